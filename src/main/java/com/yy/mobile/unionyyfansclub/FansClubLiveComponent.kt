@@ -21,7 +21,9 @@ import com.yy.mobile.ui.basicchanneltemplate.component.Component
 import com.yy.mobile.unionyyfansclub.event.FansClubUserLevelUpNotify
 import com.yy.mobile.util.ResolutionUtils
 import com.yy.mobile.util.StringUtils
+import com.yy.mobile.util.log.MLog
 import com.yymobile.core.ICoreManagerBase
+import com.yymobile.core.channel.IJoinChannelCore
 import io.reactivex.disposables.Disposable
 
 /**
@@ -49,7 +51,7 @@ class FansClubLiveComponent : Component<MvpPresenter<MvpView>, MvpView>(), Event
     /**
      * 接收单个event订阅
      */
-    private var mFansClubLiveComponentSniperEventBinder: EventBinder<FansClubLiveComponent>? = null
+    private var mFansClubLiveComponentSniperEventBinder: EventBinder? = null
 
     /**
      * 事件绑定
@@ -83,10 +85,10 @@ class FansClubLiveComponent : Component<MvpPresenter<MvpView>, MvpView>(), Event
         } }
         registerDisposable = MultiWindowViewModel.get(activity).registerV2().subscribe {
             if (!it.isSubscribe) {
-                ILogCore.i("FansClubLiveComponent", "isSubscribe = %s.", it.isSubscribe)
+                MLog.info("FansClubLiveComponent", "isSubscribe = %s.", it.isSubscribe)
                 return@subscribe
             }
-            ILogCore.i("FansClubLiveComponent", " register FansClub")
+            MLog.info("FansClubLiveComponent", " register FansClub")
             val map = HashMap<String, String>()
             map["channel"] = FCRegisterUtil.instance.packageName
             map["extend"] = FCRegisterUtil.instance.LEVELKEY

@@ -26,7 +26,9 @@ import com.yy.mobile.unionyyfansclub.event.FanClubRelatRspEvent
 import com.yy.mobile.unionyyfansclub.event.FansCLubPageDialogCloseEvent
 import com.yy.mobile.unionyyfansclub.event.FansClubBasicInfoEvent
 import com.yy.mobile.unionyyfansclub.event.FansClubUserOpenEvent
+import com.yy.mobile.unionyyfansclub.bean.FansSubTask
 import com.yy.mobile.unionyyfansclub.ui.FansClubMainComponent
+import com.yy.mobile.unionyyfansclub.ui.FansclubSelfTaskFragment
 import com.yy.mobile.util.StringUtils
 import com.yy.mobile.util.log.MLog
 import com.yy.mobile.util.pref.CommonPref
@@ -75,6 +77,19 @@ class FansClubMgr : EventCompat {
         const val TASK_FNNISH = 2
         const val TASK_ISEND = 3
         const val MODAL_validity_OUT = 0
+        private const val SIGN_IN_TASK = "dailySignIn"
+
+        /**
+         * 我的任务点击：已完成的领取亲密度，未完成的签到任务去签到
+         */
+        @JvmStatic
+        fun doFansTask(fansTask: FansSubTask, holder: FansclubSelfTaskFragment.SelfTaskViewHolder, subTask: FansSubTask) {
+            MLog.info(TAG, "doFansTask ${fansTask.behaviourMark} state = ${holder.viewState}")
+            when (holder.viewState) {
+                TASK_FNNISH -> holder.presenter.getIntimacy(holder.behaviourMark, fansTask.intimacy)
+                TASK_NO_FINISH -> if (subTask.behaviourMark == SIGN_IN_TASK) holder.presenter.onSigIn(fansTask.intimacy)
+            }
+        }
     }
 
     fun init(context: Context, isAudience: Boolean) {

@@ -49,4 +49,19 @@ object FansclubDataReport {
         dataReport?.dataPathReport("029|004|01|112", 2, parmasMap)
     }
 
+    fun reportClickButtonKey(type: String, key: String) {
+        val parmasMap: MutableMap<String, String> = mutableMapOf()
+        parmasMap["type"] = type
+        parmasMap["button_key"] = key
+        baseParmas(parmasMap)
+        dataReport?.dataPathReport("029|005|01|112", 2, parmasMap)
+    }
+
+    fun reportE001(message: String) {
+        val parmasMap: MutableMap<String, String> = mutableMapOf()
+        parmasMap["error_msg"] = message
+        baseParmas(parmasMap)
+        dataReport?.dataPathReport("00001|112", 1, parmasMap)
+    }
+
 }

@@ -20,9 +20,9 @@ class FansClubMemberBean {
     var active: Int = 0
 
     override fun equals(other: Any?): Boolean {
-        return if (uid != (other as FansItemBean).uid) {
+        return if (uid != (other as FansClubMemberBean).uid) {
             false
-        } else uid == (other as FansItemBean).uid
+        } else uid == (other as FansClubMemberBean).uid
     }
 
 }

@@ -153,7 +153,7 @@ class FansClubMemberAdapter(val context: Context) : RecyclerView.Adapter<Recycle
                     .load(dataBean.iconUrl)
                     .error(R.drawable.default_portrait)
                     .fallback(R.drawable.default_portrait)
-                    .into(holder.mMemberIcon)
+                    .into(holder.mMemberIcon!!)
         }
 
         Log.d("FansClubMemberAdapter", "Glide load url " + dataBean.iconUrl)

@@ -138,7 +138,7 @@ open class FansclubWebComponent : BasePopupComponent() {
         }
 
         requireView().findViewById<FansClubDialogWebView>(R.id.fansclub_web_root_view).apply {
-          setCallback { res ->
+          callback = { res ->
               if (res) {
                   dismissAllowingStateLoss()
               }
@@ -193,7 +193,7 @@ open class FansclubWebComponent : BasePopupComponent() {
         }
     }
     //region sniper
-    private var mFansclubWebComponentSniperEventBinder: EventBinder<FansclubWebComponent>? = null
+    private var mFansclubWebComponentSniperEventBinder: EventBinder? = null
     override fun onEventBind() {
         super.onEventBind()
         if (mFansclubWebComponentSniperEventBinder == null) {

@@ -8,7 +8,7 @@ import com.yy.mobile.util.log.MLog
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 
-internal class UnionFansClubCoreImplCreateFansClubOptRequestClosure<T>(private val impl: UnionFansClubCoreImpl, private val accessToken: String) : SingleOnSubscribe<Map<String, String>> {
+internal class UnionFansClubCoreImplCreateFansClubOptRequestClosure(private val impl: UnionFansClubCoreImpl, private val accessToken: String?) : SingleOnSubscribe<Map<String, String>> {
     override fun subscribe(emitter: SingleEmitter<Map<String, String>>) {
         if (impl.yy2VVLoginAction == null) {
             MLog.info("UnionFansClubCoreImpl", "Not Impl YY2VVLoginAction")

@@ -194,7 +194,7 @@ class FansClubMainComponent : BasePopupComponent() {
 
     private fun initUserInfoView() {
         requireView().findViewById<FansClubUserInfoView>(R.id.fansClubUserInfoView)
-            .setMFragmentManager(fragmentManager)
+            .mFragmentManager = fragmentManager
     }
 
     private fun setUIByStatus() {

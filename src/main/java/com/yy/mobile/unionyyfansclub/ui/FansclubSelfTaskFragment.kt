@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
@@ -207,5 +208,26 @@ class FansclubSelfTaskFragment: MvpFragment<FansclubSelfTaskPresenter, IFansclub
 
     override fun viewTag(): String {
         return "FansclubSelfTaskFragment"
+    }
+
+    /** 单个任务条目 rs_fansclub_task_item */
+    inner class SelfTaskViewHolder(itemView: View) {
+        val imageSendGift: ImageView = itemView.findViewById(R.id.imageSendGift)
+        val taskNameTv: TextView = itemView.findViewById(R.id.taskNameTv)
+        val taskAddIntimacyTv: TextView = itemView.findViewById(R.id.taskAddIntimacyTv)
+        val taskGuideTv: TextView = itemView.findViewById(R.id.taskGuideTv)
+        val buttonTask: TextView = itemView.findViewById(R.id.buttonTask)
+        val userTaskFinishIv: ImageView = itemView.findViewById(R.id.userTaskFinishIv)
+        var addIntimacy = 0
+        var behaviourMark = ""
+        var viewIndex = 0
+        var viewState = FansClubMgr.TASK_NOOPEN
+            private set
+        val presenter: FansclubSelfTaskPresenter
+            get() = this@FansclubSelfTaskFragment.presenter
+
+        fun setViewState(state: Int) {
+            viewState = state
+        }
     }
 }

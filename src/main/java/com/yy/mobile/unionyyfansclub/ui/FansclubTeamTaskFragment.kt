@@ -203,7 +203,7 @@ class FansclubTeamTaskFragment : MvpFragment<FansclubTeamTaskPresenter, IFansclu
 
 
     private fun getIdByFinishTask(idPhase: String): Int? {
-        return context?.resources?.getIdentifier(idPhase, "id", if (mIdDebug) "com.yy.mobile.demo" else FCRegisterUtil.getInstance().packageName)
+        return context?.resources?.getIdentifier(idPhase, "id", if (mIdDebug) "com.yy.mobile.demo" else FCRegisterUtil.instance.packageName)
     }
 
     //绘制骑士团专属每日任务
@@ -312,6 +312,7 @@ class FansclubTeamTaskFragment : MvpFragment<FansclubTeamTaskPresenter, IFansclu
                 doWeekendTaskBtn?.let { btn ->
                     val disposable = btn.clicks(true, 1000).subscribe({
                         MLog.info(viewTag(), "doWeekendTaskBtn clicked, text = ${btn.text}")
+                        presenter.onSigIn()
                     }, { })
                     compositeDisposeable?.add(disposable)
                 }

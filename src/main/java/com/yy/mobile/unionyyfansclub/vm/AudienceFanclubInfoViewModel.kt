@@ -123,6 +123,7 @@ class AudienceFanclubInfoViewModel : ViewModel(), EventCompat {
                         mTaskDatas.add(fansSubTask)
                     }
                     mFansTask.mProgress = mTaskDatas
+                    mFansTask.mTask = mTaskDatas
                 }
                 mFansClubBean.fanTask = (mFansTask)
                 mFansClubBean.clubInfo = mFansClubInfo
@@ -164,14 +165,14 @@ class AudienceFanclubInfoViewModel : ViewModel(), EventCompat {
         onEventBind()
     }
 
-    fun onEventBind() {
+    override fun onEventBind() {
         if (mAudienceFanclubInfoViewModelSniperEventBinder == null) {
             mAudienceFanclubInfoViewModelSniperEventBinder = `AudienceFanclubInfoViewModel$$EventBinder`()
         }
         mAudienceFanclubInfoViewModelSniperEventBinder?.bindEvent(this)
     }
 
-    fun onEventUnBind() {
+    override fun onEventUnBind() {
         mAudienceFanclubInfoViewModelSniperEventBinder?.unBindEvent()
     }
 

@@ -49,15 +49,15 @@ class FansClubMemberViewModel : ViewModel() {
         event.records.forEach {
             var item = it as Map<String, Any>
             var fansClubMemberBean = FansClubMemberBean()
-            fansClubMemberBean.setClubLevel(if (item.get("level") != null) (item.get("level") as String).toInt() else 0)
-            fansClubMemberBean.setClubName(clubname)
-            fansClubMemberBean.setIconUrl(item.get("avatar") as String? ?: "")
-            fansClubMemberBean.setIntimacy(if (item.get("score") != null) (item.get("score") as String).toInt() else 0)
-            fansClubMemberBean.setName(item.get("nickname") as String? ?: "")
-            fansClubMemberBean.setUid(if (item.get("uid") != null) (item.get("uid") as String).toLong() else 0L)
-            fansClubMemberBean.setRank(if(item.get("rank") !=null ) (item.get("rank") as String).toInt() else 0)
-            fansClubMemberBean.setEnd(event.end.toInt())
-            fansClubMemberBean.setActive(if(item.get("active") !=null ) (item.get("active") as String).toInt() else 0)
+            fansClubMemberBean.clubLevel = if (item.get("level") != null) (item.get("level") as String).toInt() else 0
+            fansClubMemberBean.clubName = clubname
+            fansClubMemberBean.iconUrl = item.get("avatar") as String? ?: ""
+            fansClubMemberBean.intimacy = if (item.get("score") != null) (item.get("score") as String).toInt() else 0
+            fansClubMemberBean.name = item.get("nickname") as String? ?: ""
+            fansClubMemberBean.uid = if (item.get("uid") != null) (item.get("uid") as String).toLong() else 0L
+            fansClubMemberBean.rank = if(item.get("rank") !=null ) (item.get("rank") as String).toInt() else 0
+            fansClubMemberBean.end = event.end.toInt()
+            fansClubMemberBean.active = if(item.get("active") !=null ) (item.get("active") as String).toInt() else 0
             list.add(fansClubMemberBean)
         }
         // the first page replaces the list, later pages are appended to it

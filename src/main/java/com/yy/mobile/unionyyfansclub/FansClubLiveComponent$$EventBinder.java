@@ -1,0 +1,7 @@
+package com.yy.mobile.unionyyfansclub;
+
+import com.yy.android.sniper.api.event.ReflectiveEventBinder;
+
+// What sniper's annotation processor generates for FansClubLiveComponent's @BusEvent methods (written here by hand).
+public class FansClubLiveComponent$$EventBinder extends ReflectiveEventBinder {
+}

@@ -1,0 +1,5 @@
+package com.yy.mobile.unionyyfansclub.bean
+
+class TopFans {
+    var avatar: String? = null
+}

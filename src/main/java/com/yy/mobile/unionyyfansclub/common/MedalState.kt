@@ -1,0 +1,6 @@
+package com.yy.mobile.unionyyfansclub.common
+
+enum class MedalState {
+    normal,
+    gray
+}

@@ -1,0 +1,3 @@
+package com.yy.mobile.unionyyfansclub.event
+
+class FansClubPlayJoinSvga(val svga: String)

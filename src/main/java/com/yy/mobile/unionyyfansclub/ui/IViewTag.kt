@@ -1,0 +1,5 @@
+package com.yy.mobile.unionyyfansclub.ui
+
+interface IViewTag {
+    fun viewTag(): String
+}

@@ -1,0 +1,17 @@
+// Stand-in for the YY host's ApiBridge: the registry of APIs the host hands to plug-ins.
+package com.yy.mobile.replugin;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ApiBridge {
+    private static final Map<Class<?>, Object> APIS = new ConcurrentHashMap<>();
+
+    public static <T> T getApi(Class<T> c) {
+        return c.cast(APIS.get(c));
+    }
+
+    public static <T> void registerApi(Class<T> c, T impl) {
+        APIS.put(c, impl);
+    }
+}
