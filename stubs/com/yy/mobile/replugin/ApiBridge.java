@@ -11,7 +11,12 @@ public class ApiBridge {
         return c.cast(APIS.get(c));
     }
 
+    /** The host registers an API; null takes it away. */
     public static <T> void registerApi(Class<T> c, T impl) {
+        if (impl == null) {
+            APIS.remove(c);
+            return;
+        }
         APIS.put(c, impl);
     }
 }
