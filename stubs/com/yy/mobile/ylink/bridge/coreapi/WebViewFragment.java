@@ -109,8 +109,7 @@ public class WebViewFragment extends BaseLinkFragment<MvpPresenter<MvpView>, Mvp
             if (listener == null) {
                 return "";
             }
-            IApiModule.IJSCallback cb = result ->
-                    view.post(() -> view.evaluateJavascript(callbackName + "(" + result + ")", null));
+            IApiModule.IJSCallback cb = result -> view.evaluateJavascript(callbackName + "(" + result + ")", null);
             return listener.invokeFromWebPage(module, method, param, cb, view.getContext());
         }
     }
