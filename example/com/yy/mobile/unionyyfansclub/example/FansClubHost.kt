@@ -44,7 +44,9 @@ class FansClubHost private constructor(
         idle()
     }
 
+    /** The viewer leaves the room. */
     fun stop() {
+        ICoreManagerBase.getChannelLinkCore().leaveCurrentChannel()
         fansClubMgr.onDestory()
         idle()
         activity.finish()
