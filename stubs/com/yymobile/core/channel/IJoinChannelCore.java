@@ -9,7 +9,6 @@ public class IJoinChannelCore {
     private static final IJoinChannelCore INSTANCE = new IJoinChannelCore();
 
     private final List<Map<String, String>> registrations = new ArrayList<>();
-    private Map<String, String> extentData;
     private byte product;
 
     public static IJoinChannelCore instance() {
@@ -17,13 +16,8 @@ public class IJoinChannelCore {
     }
 
     public void registerExtentData2(Map<String, String> data, byte product, int flag) {
-        extentData = data;
         this.product = product;
         registrations.add(data);
-    }
-
-    public Map<String, String> getExtentData() {
-        return extentData;
     }
 
     public byte getProduct() {

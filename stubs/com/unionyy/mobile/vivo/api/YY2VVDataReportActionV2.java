@@ -28,12 +28,4 @@ public class YY2VVDataReportActionV2 {
     public synchronized List<Report> getReports() {
         return new ArrayList<>(reports);
     }
-
-    public synchronized List<String> getReportIds() {
-        List<String> ids = new ArrayList<>();
-        for (Report r : reports) {
-            ids.add(r.eventId);
-        }
-        return ids;
-    }
 }

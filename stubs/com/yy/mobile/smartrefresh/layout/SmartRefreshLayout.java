@@ -32,10 +32,6 @@ public class SmartRefreshLayout extends FrameLayout {
         footerMaxDragRate = rate;
     }
 
-    public float getFooterMaxDragRate() {
-        return footerMaxDragRate;
-    }
-
     public void setEnableLoadmore(boolean enable) {
         enableLoadmore = enable;
     }

@@ -20,8 +20,6 @@ public class WebViewFragment extends BaseLinkFragment<MvpPresenter<MvpView>, Mvp
     private String url;
     private WebViewListener listener;
     private WebView webView;
-    private boolean enablePullRefresh;
-    private boolean enableLoadMore;
 
     public void setWebViewListener(WebViewListener listener) {
         this.listener = listener;
@@ -71,28 +69,16 @@ public class WebViewFragment extends BaseLinkFragment<MvpPresenter<MvpView>, Mvp
 
     @Override
     public void setEnablePullRefresh(boolean enable) {
-        enablePullRefresh = enable;
+        // no pull layout around this WebView
     }
 
     @Override
     public void setEnableLoadMore(boolean enable) {
-        enableLoadMore = enable;
-    }
-
-    public boolean isEnablePullRefresh() {
-        return enablePullRefresh;
-    }
-
-    public boolean isEnableLoadMore() {
-        return enableLoadMore;
+        // no pull layout around this WebView
     }
 
     public WebView getWebView() {
         return webView;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     /** The page-to-app bridge, "YYApiCore" in the page. */

@@ -5,7 +5,6 @@ import com.yymobile.core.ent.protos.EntProtocolRegister;
 import com.yymobile.core.ent.protos.IEntProtocol;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,27 +71,13 @@ public class FansClubProtocol {
                 FanClubMemberRsp.class);
     }
 
-    /** "Name{field=value, ...}" over the public instance fields of a protocol. */
-    static String describe(Object protocol) {
-        StringBuilder sb = new StringBuilder(protocol.getClass().getSimpleName()).append('{');
-        String sep = "";
-        for (Field field : protocol.getClass().getFields()) {
-            if (Modifier.isStatic(field.getModifiers())) {
-                continue;
-            }
-            try {
-                sb.append(sep).append(field.getName()).append('=').append(field.get(protocol));
-            } catch (IllegalAccessException e) {
-                sb.append(sep).append(field.getName()).append("=?");
-            }
-            sep = ", ";
-        }
-        return sb.append('}').toString();
-    }
+    /** What every fans club protocol shares: its max and min type, and "Name{field=value, ...}" of its public fields. */
+    public abstract static class FansClubEntProtocol implements IEntProtocol {
+        private final Uint32 minType;
 
-    public static class PMpUserFanClubPageReq implements IEntProtocol {
-        public Uint32 anchorId = new Uint32(0);
-        public Uint32 userid = new Uint32(0);
+        FansClubEntProtocol(Uint32 minType) {
+            this.minType = minType;
+        }
 
         @Override
         public Uint32 getMaxType() {
@@ -101,16 +86,52 @@ public class FansClubProtocol {
 
         @Override
         public Uint32 getMinType() {
-            return MsgMinType.MOB_USER_FANCLUB_PAGE_REQ;
+            return minType;
         }
 
         @Override
         public String toString() {
-            return describe(this);
+            StringBuilder sb = new StringBuilder(getClass().getSimpleName()).append('{');
+            String sep = "";
+            for (Field field : getClass().getFields()) {
+                try {
+                    sb.append(sep).append(field.getName()).append('=').append(field.get(this));
+                } catch (IllegalAccessException e) {
+                    sb.append(sep).append(field.getName()).append("=?");
+                }
+                sep = ", ";
+            }
+            return sb.append('}').toString();
         }
     }
 
-    public static class PMpUserFanClubPageRsp implements IEntProtocol {
+    /** A protocol with the "extends" map: a Java keyword, so Kotlin callers reach the map as the property `extends`. */
+    public abstract static class FansClubExtendsProtocol extends FansClubEntProtocol {
+        public Map<String, String> extendsMap = new HashMap<>();
+
+        FansClubExtendsProtocol(Uint32 minType) {
+            super(minType);
+        }
+
+        public Map<String, String> getExtends() {
+            return extendsMap;
+        }
+
+        public void setExtends(Map<String, String> extendsMap) {
+            this.extendsMap = extendsMap;
+        }
+    }
+
+    public static class PMpUserFanClubPageReq extends FansClubEntProtocol {
+        public Uint32 anchorId = new Uint32(0);
+        public Uint32 userid = new Uint32(0);
+
+        public PMpUserFanClubPageReq() {
+            super(MsgMinType.MOB_USER_FANCLUB_PAGE_REQ);
+        }
+    }
+
+    public static class PMpUserFanClubPageRsp extends FansClubEntProtocol {
         public Uint32 result = new Uint32(0);
         public Uint32 status = new Uint32(0);
         public Map<String, String> detailPageUrls = new HashMap<>();
@@ -122,42 +143,20 @@ public class FansClubProtocol {
         public Map<String, String> moneybtn = new HashMap<>();
         public Map<String, String> extend = new HashMap<>();
 
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_USER_FANCLUB_PAGE_RSP;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public PMpUserFanClubPageRsp() {
+            super(MsgMinType.MOB_USER_FANCLUB_PAGE_RSP);
         }
     }
 
-    public static class PMpFanClubAdminReq implements IEntProtocol {
+    public static class PMpFanClubAdminReq extends FansClubEntProtocol {
         public Uint32 anchorid = new Uint32(0);
 
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_FANCLUB_ADMIN_REQ;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public PMpFanClubAdminReq() {
+            super(MsgMinType.MOB_FANCLUB_ADMIN_REQ);
         }
     }
 
-    public static class PMpFanClubAdminRsp implements IEntProtocol {
+    public static class PMpFanClubAdminRsp extends FansClubEntProtocol {
         public Uint32 result = new Uint32(0);
         public String name = "";
         public Uint32 status = new Uint32(0);
@@ -165,88 +164,44 @@ public class FansClubProtocol {
         public String tips = "";
         public Map<String, String> extend = new HashMap<>();
 
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_FANCLUB_ADMIN_RSP;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public PMpFanClubAdminRsp() {
+            super(MsgMinType.MOB_FANCLUB_ADMIN_RSP);
         }
     }
 
-    public static class PMpFanClubChangeNameReq implements IEntProtocol {
+    public static class PMpFanClubChangeNameReq extends FansClubEntProtocol {
         public Uint32 anchorUid = new Uint32(0);
         public String name = "";
 
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_FANCLUB_CHANGE_NAME_REQ;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public PMpFanClubChangeNameReq() {
+            super(MsgMinType.MOB_FANCLUB_CHANGE_NAME_REQ);
         }
     }
 
-    public static class PMpFanClubChangeNameRsp implements IEntProtocol {
+    public static class PMpFanClubChangeNameRsp extends FansClubEntProtocol {
         public Uint32 result = new Uint32(0);
         public Uint32 status = new Uint32(0);
         public String btntext = "";
         public String tip = "";
         public Map<String, String> extend = new HashMap<>();
 
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_FANCLUB_CHANGE_NAME_RSP;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public PMpFanClubChangeNameRsp() {
+            super(MsgMinType.MOB_FANCLUB_CHANGE_NAME_RSP);
         }
     }
 
-    public static class PMpOpenUpFanClubReq implements IEntProtocol {
+    public static class PMpOpenUpFanClubReq extends FansClubEntProtocol {
         public Uint32 anchorid = new Uint32(0);
         public Uint32 months = new Uint32(0);
         public Uint32 opt = new Uint32(0);
         public Map<String, String> extend = new HashMap<>();
 
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_OPEN_UP_FANCLUB_REQ;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public PMpOpenUpFanClubReq() {
+            super(MsgMinType.MOB_OPEN_UP_FANCLUB_REQ);
         }
     }
 
-    public static class PMpOpenUpFanClubRsp implements IEntProtocol {
+    public static class PMpOpenUpFanClubRsp extends FansClubEntProtocol {
         public Uint32 result = new Uint32(0);
         public String retmsg = "";
         public Uint32 status = new Uint32(0);
@@ -258,81 +213,37 @@ public class FansClubProtocol {
         public Uint32 opt = new Uint32(0);
         public Map<String, String> extend = new HashMap<>();
 
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_OPEN_UP_FANCLUB_RSP;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public PMpOpenUpFanClubRsp() {
+            super(MsgMinType.MOB_OPEN_UP_FANCLUB_RSP);
         }
     }
 
-    public static class PMpAnchorFanClubBasicReq implements IEntProtocol {
+    public static class PMpAnchorFanClubBasicReq extends FansClubEntProtocol {
         public Uint32 uid = new Uint32(0);
         public Uint32 anchorid = new Uint32(0);
 
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_QRY_ANCHOR_FANCLUB_BASIC_REQ;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public PMpAnchorFanClubBasicReq() {
+            super(MsgMinType.MOB_QRY_ANCHOR_FANCLUB_BASIC_REQ);
         }
     }
 
-    public static class PMpAnchorFanClubBasicRsp implements IEntProtocol {
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_QRY_ANCHOR_FANCLUB_BASIC_RSP;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+    public static class PMpAnchorFanClubBasicRsp extends FansClubEntProtocol {
+        public PMpAnchorFanClubBasicRsp() {
+            super(MsgMinType.MOB_QRY_ANCHOR_FANCLUB_BASIC_RSP);
         }
     }
 
-    public static class PMpAnchorFanClubInfoReq implements IEntProtocol {
+    public static class PMpAnchorFanClubInfoReq extends FansClubEntProtocol {
         public Uint32 anchorid = new Uint32(0);
         public Uint32 start = new Uint32(0);
         public Uint32 limit = new Uint32(0);
 
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_QRY_ACNHOR_FANCLUB_INFO_REQ;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public PMpAnchorFanClubInfoReq() {
+            super(MsgMinType.MOB_QRY_ACNHOR_FANCLUB_INFO_REQ);
         }
     }
 
-    public static class PMpAnchorFanClubInfoRsp implements IEntProtocol {
+    public static class PMpAnchorFanClubInfoRsp extends FansClubEntProtocol {
         public Uint32 result = new Uint32(0);
         public String retmsg = "";
         public String nickName = "";
@@ -348,404 +259,149 @@ public class FansClubProtocol {
         public Map<String, String> urls = new HashMap<>();
         public Map<String, String> extend = new HashMap<>();
 
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_QRY_ACNHOR_FANCLUB_INFO_RSP;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public PMpAnchorFanClubInfoRsp() {
+            super(MsgMinType.MOB_QRY_ACNHOR_FANCLUB_INFO_RSP);
         }
     }
 
-    public static class PMpQryFanClubRelatdReq implements IEntProtocol {
+    public static class PMpQryFanClubRelatdReq extends FansClubEntProtocol {
         public Uint32 anchorid = new Uint32(0);
 
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_QRY_USER_ACNHOR_RELATED_REQ;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public PMpQryFanClubRelatdReq() {
+            super(MsgMinType.MOB_QRY_USER_ACNHOR_RELATED_REQ);
         }
     }
 
-    public static class PMpQryFanClubRelatdRsp implements IEntProtocol {
+    public static class PMpQryFanClubRelatdRsp extends FansClubExtendsProtocol {
         public Uint32 result = new Uint32(0);
         public String retmsg = "";
         public Uint32 status = new Uint32(0);
-        public Map<String, String> extendsMap = new HashMap<>();
 
-        // "extends" is a Java keyword: Kotlin callers reach the map as the property `extends`
-        public Map<String, String> getExtends() {
-            return extendsMap;
-        }
-
-        public void setExtends(Map<String, String> extendsMap) {
-            this.extendsMap = extendsMap;
-        }
-
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_QRY_USER_ACNHOR_RELATED_RSP;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public PMpQryFanClubRelatdRsp() {
+            super(MsgMinType.MOB_QRY_USER_ACNHOR_RELATED_RSP);
         }
     }
 
-    public static class PMpQryUserMedalsReq implements IEntProtocol {
+    public static class PMpQryUserMedalsReq extends FansClubEntProtocol {
         public Uint32 start = new Uint32(0);
         public Uint32 limit = new Uint32(0);
 
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_USER_QUERY_MEDALS_REQ;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public PMpQryUserMedalsReq() {
+            super(MsgMinType.MOB_USER_QUERY_MEDALS_REQ);
         }
     }
 
-    public static class PMpQryUserMedalsRsp implements IEntProtocol {
+    public static class PMpQryUserMedalsRsp extends FansClubExtendsProtocol {
         public Uint32 result = new Uint32(0);
         public String retmsg = "";
         public Uint32 end = new Uint32(0);
         public String help = "";
         public List<Map<String, String>> medals = new ArrayList<>();
         public String tips = "";
-        public Map<String, String> extendsMap = new HashMap<>();
 
-        // "extends" is a Java keyword: Kotlin callers reach the map as the property `extends`
-        public Map<String, String> getExtends() {
-            return extendsMap;
-        }
-
-        public void setExtends(Map<String, String> extendsMap) {
-            this.extendsMap = extendsMap;
-        }
-
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_USER_QUERY_MEDALS_RSP;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public PMpQryUserMedalsRsp() {
+            super(MsgMinType.MOB_USER_QUERY_MEDALS_RSP);
         }
     }
 
-    public static class PMpOptUserMedalsReq implements IEntProtocol {
+    public static class PMpOptUserMedalsReq extends FansClubEntProtocol {
         public Uint32 anchorId = new Uint32(0);
         public Uint32 opt = new Uint32(0);
 
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_USER_QUERY_OPT_MEDALS_REQ;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public PMpOptUserMedalsReq() {
+            super(MsgMinType.MOB_USER_QUERY_OPT_MEDALS_REQ);
         }
     }
 
-    public static class PMpOptUserMedalsRsp implements IEntProtocol {
+    public static class PMpOptUserMedalsRsp extends FansClubExtendsProtocol {
         public Uint32 result = new Uint32(0);
         public String retmsg = "";
         public Uint32 opt = new Uint32(0);
-        public Map<String, String> extendsMap = new HashMap<>();
 
-        // "extends" is a Java keyword: Kotlin callers reach the map as the property `extends`
-        public Map<String, String> getExtends() {
-            return extendsMap;
-        }
-
-        public void setExtends(Map<String, String> extendsMap) {
-            this.extendsMap = extendsMap;
-        }
-
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_USER_QUERY_OPT_MEDALS_RSP;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public PMpOptUserMedalsRsp() {
+            super(MsgMinType.MOB_USER_QUERY_OPT_MEDALS_RSP);
         }
     }
 
-    public static class PMobUserLevelUpNotify implements IEntProtocol {
+    public static class PMobUserLevelUpNotify extends FansClubEntProtocol {
         public Uint32 uid = new Uint32(0);
         public Uint32 level = new Uint32(0);
         public String msg = "";
         public Map<String, String> extend = new HashMap<>();
 
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_USER_LEVEL_UP_NOTIFY;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public PMobUserLevelUpNotify() {
+            super(MsgMinType.MOB_USER_LEVEL_UP_NOTIFY);
         }
     }
 
-    public static class PMobUserOpenUpNotify implements IEntProtocol {
+    public static class PMobUserOpenUpNotify extends FansClubEntProtocol {
         public String msg = "";
         public Map<String, String> extend = new HashMap<>();
 
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_USER_OPEN_UP_NOTIRY;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public PMobUserOpenUpNotify() {
+            super(MsgMinType.MOB_USER_OPEN_UP_NOTIRY);
         }
     }
 
-    public static class FansclubSignInReq implements IEntProtocol {
+    public static class FansclubSignInReq extends FansClubExtendsProtocol {
         public Uint32 uid = new Uint32(0);
         public Uint32 anchorUid = new Uint32(0);
-        public Map<String, String> extendsMap = new HashMap<>();
 
-        // "extends" is a Java keyword: Kotlin callers reach the map as the property `extends`
-        public Map<String, String> getExtends() {
-            return extendsMap;
-        }
-
-        public void setExtends(Map<String, String> extendsMap) {
-            this.extendsMap = extendsMap;
-        }
-
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_FANCLUB_SIGN_IN_REQ;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public FansclubSignInReq() {
+            super(MsgMinType.MOB_FANCLUB_SIGN_IN_REQ);
         }
     }
 
-    public static class FansclubSignInRsp implements IEntProtocol {
+    public static class FansclubSignInRsp extends FansClubEntProtocol {
         public Uint32 result = new Uint32(0);
 
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_FANCLUB_SIGN_IN_RSP;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public FansclubSignInRsp() {
+            super(MsgMinType.MOB_FANCLUB_SIGN_IN_RSP);
         }
     }
 
-    public static class FansclubTeamTaskReq implements IEntProtocol {
+    public static class FansclubTeamTaskReq extends FansClubExtendsProtocol {
         public Uint32 anchorUid = new Uint32(0);
-        public Map<String, String> extendsMap = new HashMap<>();
 
-        // "extends" is a Java keyword: Kotlin callers reach the map as the property `extends`
-        public Map<String, String> getExtends() {
-            return extendsMap;
-        }
-
-        public void setExtends(Map<String, String> extendsMap) {
-            this.extendsMap = extendsMap;
-        }
-
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_FANCLUB_TEAM_TASK_REQ;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public FansclubTeamTaskReq() {
+            super(MsgMinType.MOB_FANCLUB_TEAM_TASK_REQ);
         }
     }
 
-    public static class FansclubTeamTaskRsp implements IEntProtocol {
+    public static class FansclubTeamTaskRsp extends FansClubEntProtocol {
         public Uint32 result = new Uint32(0);
         public Uint32 finishTask = new Uint32(0);
         public Map<String, String> giftTaskInfo = new HashMap<>();
         public Map<String, String> signInTaskInfo = new HashMap<>();
         public Map<String, String> extendInfo = new HashMap<>();
 
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_FANCLUB_TEAM_TASK_RSP;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public FansclubTeamTaskRsp() {
+            super(MsgMinType.MOB_FANCLUB_TEAM_TASK_RSP);
         }
     }
 
-    public static class FansclubInitmacyReq implements IEntProtocol {
+    public static class FansclubInitmacyReq extends FansClubExtendsProtocol {
         public Uint32 uid = new Uint32(0);
         public Uint32 anchorUid = new Uint32(0);
         public String taskId = "";
-        public Map<String, String> extendsMap = new HashMap<>();
 
-        // "extends" is a Java keyword: Kotlin callers reach the map as the property `extends`
-        public Map<String, String> getExtends() {
-            return extendsMap;
-        }
-
-        public void setExtends(Map<String, String> extendsMap) {
-            this.extendsMap = extendsMap;
-        }
-
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_FANCLUB_INTIMACY_REQ;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public FansclubInitmacyReq() {
+            super(MsgMinType.MOB_FANCLUB_INTIMACY_REQ);
         }
     }
 
-    public static class FansclubInitmacyRsp implements IEntProtocol {
+    public static class FansclubInitmacyRsp extends FansClubExtendsProtocol {
         public Uint32 result = new Uint32(0);
-        public Map<String, String> extendsMap = new HashMap<>();
 
-        // "extends" is a Java keyword: Kotlin callers reach the map as the property `extends`
-        public Map<String, String> getExtends() {
-            return extendsMap;
-        }
-
-        public void setExtends(Map<String, String> extendsMap) {
-            this.extendsMap = extendsMap;
-        }
-
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_FANCLUB_INTIMACY_RSP;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public FansclubInitmacyRsp() {
+            super(MsgMinType.MOB_FANCLUB_INTIMACY_RSP);
         }
     }
 
-    public static class FanClubMemberReq implements IEntProtocol {
+    public static class FanClubMemberReq extends FansClubExtendsProtocol {
         public Uint32 anchorid = new Uint32(0);
         public Uint32 uid = new Uint32(0);
         public Uint32 start = new Uint32(0);
-        public Map<String, String> extendsMap = new HashMap<>();
-
-        // "extends" is a Java keyword: Kotlin callers reach the map as the property `extends`
-        public Map<String, String> getExtends() {
-            return extendsMap;
-        }
-
-        public void setExtends(Map<String, String> extendsMap) {
-            this.extendsMap = extendsMap;
-        }
-
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_FANCLUB_MEMBER_REQ;
-        }
 
         public void setAnchorid(Uint32 anchorid) {
             this.anchorid = anchorid;
@@ -759,30 +415,18 @@ public class FansClubProtocol {
             this.start = start;
         }
 
-        @Override
-        public String toString() {
-            return describe(this);
+        public FanClubMemberReq() {
+            super(MsgMinType.MOB_FANCLUB_MEMBER_REQ);
         }
     }
 
-    public static class FanClubMemberRsp implements IEntProtocol {
+    public static class FanClubMemberRsp extends FansClubEntProtocol {
         public String clubname = "";
         public Uint32 end = new Uint32(0);
         public List<Map<String, String>> records = new ArrayList<>();
 
-        @Override
-        public Uint32 getMaxType() {
-            return MsgMaxType.MSG_MAX_TYPE_MEIPAI_FANCLUB;
-        }
-
-        @Override
-        public Uint32 getMinType() {
-            return MsgMinType.MOB_FANCLUB_MEMBER_RSP;
-        }
-
-        @Override
-        public String toString() {
-            return describe(this);
+        public FanClubMemberRsp() {
+            super(MsgMinType.MOB_FANCLUB_MEMBER_RSP);
         }
     }
 }
