@@ -1,9 +1,6 @@
 // Stand-in for android.arch.lifecycle's LiveData (not served here): a value whose observers are called while their owner is at least STARTED, and dropped at its ON_DESTROY.
 package android.arch.lifecycle;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,10 +29,6 @@ public abstract class LiveData<T> {
         for (BoundObserver bound : new ArrayList<>(observers)) {
             bound.dispatch();
         }
-    }
-
-    protected void postValue(final T value) {
-        new Handler(Looper.getMainLooper()).post(() -> setValue(value));
     }
 
     private class BoundObserver implements GenericLifecycleObserver {

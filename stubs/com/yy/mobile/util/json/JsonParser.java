@@ -1,4 +1,4 @@
-// Stand-in for the YY host's JsonParser: JSON to and from objects with Gson.
+// Stand-in for the YY host's JsonParser: objects to JSON with Gson.
 package com.yy.mobile.util.json;
 
 import com.google.gson.Gson;
@@ -8,9 +8,5 @@ public class JsonParser {
 
     public static String toJson(Object o) {
         return GSON.toJson(o);
-    }
-
-    public static <T> T parseJsonObject(String json, Class<T> c) {
-        return GSON.fromJson(json, c);
     }
 }

@@ -8,14 +8,6 @@ public class MLog {
         Log.i(tag, message(fmt, args));
     }
 
-    public static void debug(String tag, String fmt, Object... args) {
-        Log.d(tag, message(fmt, args));
-    }
-
-    public static void warn(String tag, String fmt, Object... args) {
-        Log.w(tag, message(fmt, args));
-    }
-
     public static void error(String tag, String fmt, Object... args) {
         Log.e(tag, message(fmt, args));
     }
