@@ -16,10 +16,6 @@ public class ChannelLinkCore {
         return currentTopMicId;
     }
 
-    public void setCurrentTopMicId(long uid) {
-        currentTopMicId = uid;
-    }
-
     public ChannelInfo getCurrentChannelInfo() {
         return currentChannelInfo;
     }

@@ -9,7 +9,6 @@ import com.yy.mobile.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.yy.mobile.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout {
-    private float footerMaxDragRate = 2f;
     private boolean enableLoadmore = true;
     private boolean refreshing;
     private boolean loading;
@@ -29,7 +28,7 @@ public class SmartRefreshLayout extends FrameLayout {
     }
 
     public void setFooterMaxDragRate(float rate) {
-        footerMaxDragRate = rate;
+        // no drag gesture in this stand-in
     }
 
     public void setEnableLoadmore(boolean enable) {

@@ -4,5 +4,4 @@ package com.yy.mobile.util.javascript;
 public class ResultData {
     public int code = 0;
     public String msg = "";
-    public Object data;
 }
