@@ -91,8 +91,7 @@ class FansClubLiveComponent : Component<MvpPresenter<MvpView>, MvpView>(), Event
             MLog.info("FansClubLiveComponent", " register FansClub")
             val map = HashMap<String, String>()
             map["channel"] = FCRegisterUtil.instance.packageName
-            map["extend"] = FCRegisterUtil.instance.LEVELKEY
-            map["extend"] = FCRegisterUtil.instance.NICKCOLORKEY
+            map["extend"] = FCRegisterUtil.instance.LEVELKEY + "," + FCRegisterUtil.instance.NICKCOLORKEY
             IJoinChannelCore.instance().registerExtentData2(map, FansConstant.PRODUCT.toByte(), 0)
         }
     }

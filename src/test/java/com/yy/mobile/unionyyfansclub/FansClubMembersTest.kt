@@ -20,6 +20,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -101,6 +102,7 @@ class FansClubMembersTest {
         host.answer(members(0, 7))
         assertEquals(listOf("粉丝7"), rows().map { it.text(R.id.memberName) })
         assertFalse(refreshLayout().isRefreshing)
+        assertTrue(refreshLayout().isEnableLoadmore)
     }
 
     @Test

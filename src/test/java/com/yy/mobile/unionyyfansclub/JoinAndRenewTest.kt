@@ -87,6 +87,15 @@ class JoinAndRenewTest {
     }
 
     @Test
+    fun joinButtonWorksWhenTheAnswerSaysNotJoined() {
+        val panel = openPanel(host, 1)
+        host.answer(page(0))
+        panel.find<TextView>(R.id.openFansclubBtn).performClick()
+        FansClubHost.idle()
+        assertEquals(listOf(1), openRequests().map { it.opt.toInt() })
+    }
+
+    @Test
     fun joinWithoutNetworkSendsNothing() {
         val panel = openPanel(host, 0)
         val connectivity = host.activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -61,7 +61,7 @@ class RoomAndCoreTest {
     @Test
     fun extendDataIsRegisteredWhenTheSubscribeStateArrives() {
         val joinChannel = IJoinChannelCore.instance()
-        assertEquals(mapOf("channel" to host.activity.packageName, "extend" to "fansclubNickColor"), joinChannel.registrations.last())
+        assertEquals(mapOf("channel" to host.activity.packageName, "extend" to "fansclubLevel,fansclubNickColor"), joinChannel.registrations.last())
         assertEquals(FansConstant.PRODUCT.toByte(), joinChannel.product)
 
         val count = joinChannel.registrations.size

@@ -25,4 +25,6 @@ class FansClubMemberBean {
         } else uid == (other as FansClubMemberBean).uid
     }
 
+    override fun hashCode(): Int = uid.hashCode()
+
 }

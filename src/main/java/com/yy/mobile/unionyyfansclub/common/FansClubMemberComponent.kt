@@ -79,6 +79,7 @@ class FansClubMemberComponent : Fragment(), IViewTag {
 
                 this.setOnRefreshListener {
                     mStart = 0
+                    this.setEnableLoadmore(true)
                     viewModel?.sendReq(userUid, anchorId, mStart)
 
                 }

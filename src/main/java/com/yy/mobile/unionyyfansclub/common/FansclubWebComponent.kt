@@ -68,6 +68,8 @@ open class FansclubWebComponent : BasePopupComponent() {
             args.putBoolean("NeedTitelRetouchIconKey",needTitelRetouchIcon)
             args.putBoolean("NeedBackButtonKey",needBackButton)
             args.putBoolean("NeedFansclubDescKey",needDescIcon)
+            args.putString("FansclubDescUrlKey",fansclubDescUrl)
+            args.putString("PreDialogUrlKey",preDialogUrl)
             rankWebComponent.arguments = args
             rankWebComponent.fansclubDescUrl = fansclubDescUrl
             rankWebComponent.preDialogUrl = preDialogUrl
@@ -84,6 +86,8 @@ open class FansclubWebComponent : BasePopupComponent() {
             needTitleRetouchIcon = it.get("NeedTitelRetouchIconKey") as Boolean? ?: false
             needBackBtn = it.get("NeedBackButtonKey") as Boolean? ?: true
             needFansclubDescIcon = it.get("NeedFansclubDescKey") as Boolean? ?: false
+            fansclubDescUrl = it.get("FansclubDescUrlKey") as String? ?: ""
+            preDialogUrl = it.get("PreDialogUrlKey") as String? ?: ""
         }
     }
 
@@ -153,9 +157,9 @@ open class FansclubWebComponent : BasePopupComponent() {
                 if (event == null){
                     return false
                 }
-                if (event.keyCode == KeyEvent.KEYCODE_BACK) {
+                if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                     goback()
-                    return false
+                    return true
                 }
                 return false
             }

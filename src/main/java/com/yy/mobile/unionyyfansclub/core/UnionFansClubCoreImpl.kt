@@ -41,6 +41,8 @@ import java.lang.ref.WeakReference
 @DartsRegister(dependent = IUnionFansclubCore::class, lazyLoad = false)
 class UnionFansClubCoreImpl : AbstractBaseCore(), IUnionFansclubCore {
 
+    private var mUnionFansClubCoreImplSniperEventBinder: EventBinder? = null
+
     init {
         FansClubProtocol.registerProtocols()
         onEventBind()
@@ -606,7 +608,6 @@ class UnionFansClubCoreImpl : AbstractBaseCore(), IUnionFansclubCore {
         }
     }
 
-    private var mUnionFansClubCoreImplSniperEventBinder: EventBinder? = null
 
     companion object
 

@@ -17,7 +17,7 @@ internal class UnionFansClubCoreImplCreateFansClubOptRequestClosure(private val 
         }
 
         if (FP.empty(accessToken)) {
-            MLog.info("UnionFansClubCoreImpl", "accessToken is empty,openid=" + LoginUtil.getUnionOpenId()!!)
+            MLog.info("UnionFansClubCoreImpl", "accessToken is empty,openid=" + LoginUtil.getUnionOpenId())
             emitter.onError(Throwable("accessToken is empty"))
             return
         }

@@ -46,12 +46,14 @@ import com.yymobile.core.ICoreManagerBase
 import com.yymobile.core.statistic.VivoHiidoReport
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.text.SimpleDateFormat
 
 class FansClubMainComponent : BasePopupComponent() {
 
     private var compositeDisposable = CompositeDisposable()
+    private var renewClick: Disposable? = null
     private var mViewModel: AudienceFanclubInfoViewModel? = null
     var status = 0 //   0--未入团 1--已入团 2--过期
         set(value) {
@@ -294,6 +296,7 @@ class FansClubMainComponent : BasePopupComponent() {
                 status = mFansClubBean?.status ?: 0
                 MLog.info("FansClubMainComponent", "NEW STATE = $status")
                 setUIByStatus()
+                initListener()
             }
             if(status == 1){
                 requireView().findViewById<ImageView>(R.id.loading_gif).run {
@@ -346,6 +349,7 @@ class FansClubMainComponent : BasePopupComponent() {
             setText("${mTaskInfo?.userNickName ?: ""}")
         }
         requireView().findViewById<LinearLayout>(R.id.userRenewBtn).run {
+            renewClick?.let { compositeDisposable.remove(it) }
             compositeDisposable.add(clicks(this, true, 600L).subscribe({
                 VivoHiidoReport.hiidoReport(
                     VivoHiidoReport.FANSCLUB_EVENT,
@@ -367,7 +371,7 @@ class FansClubMainComponent : BasePopupComponent() {
                             )
                         }
                 }
-            }, {}))
+            }, {}).also { renewClick = it })
         }
         mTaskInfo?.run {
             if (userAvatorUrl != null && userAvatorUrl!!.isNotEmpty()) {

@@ -31,6 +31,7 @@ class FansClubMemberViewModel : ViewModel() {
         req.setUid(Uint32(userUid))
         req.setStart(Uint32(mStart.toLong()))
         req.getExtends().put("", "")
+        disposable?.dispose()
         disposable = ICoreManagerBase.getEntCore()
                 .sendAsFlowable(FansClubProtocol.FanClubMemberRsp::class.java, req)
                 .observeOn(AndroidSchedulers.mainThread())
