@@ -608,7 +608,6 @@ class UnionFansClubCoreImpl : AbstractBaseCore(), IUnionFansclubCore {
         }
     }
 
-
     companion object
 
 }
