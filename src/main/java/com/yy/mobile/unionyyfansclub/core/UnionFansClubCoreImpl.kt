@@ -94,7 +94,7 @@ class UnionFansClubCoreImpl : AbstractBaseCore(), IUnionFansclubCore {
         }
         val mpReq = FansClubProtocol.PMpOpenUpFanClubReq()
             .apply {
-                this.anchorid = Uint32(anchorId.toLong())
+                this.anchorid = Uint32(anchorId)
                 this.months = Uint32(months)
                 this.opt = Uint32(opt)
             }
@@ -206,119 +206,75 @@ class UnionFansClubCoreImpl : AbstractBaseCore(), IUnionFansclubCore {
             FansClubProtocol.MsgMinType.MOB_USER_LEVEL_UP_NOTIFY -> {
                 MLog.info(
                     "UnionFansClubCoreImpl",
-                    (entProtocol as (FansClubProtocol.PMobUserLevelUpNotify)
-                    ).toString()
+                    (entProtocol as FansClubProtocol.PMobUserLevelUpNotify).toString()
                 )
                 val event = FansClubUserLevelUpNotify(
-                    (entProtocol as (FansClubProtocol.PMobUserLevelUpNotify)
-                    ).uid.toLong(),
-                    (entProtocol as (FansClubProtocol.PMobUserLevelUpNotify)
-                    ).level.toInt(),
-                    (entProtocol as (FansClubProtocol.PMobUserLevelUpNotify)
-                    ).msg,
-                    (entProtocol as (FansClubProtocol.PMobUserLevelUpNotify)
-                    ).extend
+                    entProtocol.uid.toLong(),
+                    entProtocol.level.toInt(),
+                    entProtocol.msg,
+                    entProtocol.extend
                 )
                 RxBus.getDefault().post(event)
             }
             FansClubProtocol.MsgMinType.MOB_USER_FANCLUB_PAGE_RSP -> {
                 MLog.info(
                     "UnionFansClubCoreImpl",
-                    (entProtocol as (FansClubProtocol.PMpUserFanClubPageRsp)
-                    ).toString()
+                    (entProtocol as FansClubProtocol.PMpUserFanClubPageRsp).toString()
                 )
-                if ((entProtocol as (FansClubProtocol.PMpUserFanClubPageRsp)
-                    ).status.toInt() == 1
-                ) {
+                if (entProtocol.status.toInt() == 1) {
                     isCurrentAnchorFans = true
                     currentAnchorFansLevel =
-                        StringUtils.safeParseInt((entProtocol as (FansClubProtocol.PMpUserFanClubPageRsp)
-                        ).extend["teamLevel"])
+                        StringUtils.safeParseInt(entProtocol.extend["teamLevel"])
                 }
                 val event = UnionUserFanClubPageRspEvent()
-                event.result =
-                    (entProtocol as (FansClubProtocol.PMpUserFanClubPageRsp)
-                    ).result
-                event.status =
-                    (entProtocol as (FansClubProtocol.PMpUserFanClubPageRsp)
-                    ).status
-                event.detailPageUrls =
-                    (entProtocol as (FansClubProtocol.PMpUserFanClubPageRsp)
-                    ).detailPageUrls
-                event.clubInfo =
-                    (entProtocol as (FansClubProtocol.PMpUserFanClubPageRsp)
-                    ).clubInfo
-                event.leaders =
-                    (entProtocol as (FansClubProtocol.PMpUserFanClubPageRsp)
-                    ).leaders
-                event.userInfo =
-                    (entProtocol as (FansClubProtocol.PMpUserFanClubPageRsp)
-                    ).userInfo
-                event.taskInfo =
-                    (entProtocol as (FansClubProtocol.PMpUserFanClubPageRsp)
-                    ).taskInfo
-                event.tips = (entProtocol as (FansClubProtocol.PMpUserFanClubPageRsp)
-                    ).tips
-                event.moneybtn = (entProtocol as (FansClubProtocol.PMpUserFanClubPageRsp)
-                    ).moneybtn
-                event.extend = (entProtocol as (FansClubProtocol.PMpUserFanClubPageRsp)
-                    ).extend
+                event.result = entProtocol.result
+                event.status = entProtocol.status
+                event.detailPageUrls = entProtocol.detailPageUrls
+                event.clubInfo = entProtocol.clubInfo
+                event.leaders = entProtocol.leaders
+                event.userInfo = entProtocol.userInfo
+                event.taskInfo = entProtocol.taskInfo
+                event.tips = entProtocol.tips
+                event.moneybtn = entProtocol.moneybtn
+                event.extend = entProtocol.extend
                 RxBus.getDefault().post(event)
             }
             FansClubProtocol.MsgMinType.MOB_FANCLUB_ADMIN_RSP -> {
                 MLog.info(
                     "UnionFansClubCoreImpl",
-                    (entProtocol as (FansClubProtocol.PMpFanClubAdminRsp)
-                    ).toString()
+                    (entProtocol as FansClubProtocol.PMpFanClubAdminRsp).toString()
                 )
                 val event = FansClubAdminRspEvent(
-                    (entProtocol as (FansClubProtocol.PMpFanClubAdminRsp)
-                    ).result.toInt(),
-                    (entProtocol as (FansClubProtocol.PMpFanClubAdminRsp)
-                    ).name,
-                    (entProtocol as (FansClubProtocol.PMpFanClubAdminRsp)
-                    ).status.toInt(),
-                    (entProtocol as (FansClubProtocol.PMpFanClubAdminRsp)
-                    ).btntext,
-                    (entProtocol as (FansClubProtocol.PMpFanClubAdminRsp)
-                    ).tips,
-                    (entProtocol as (FansClubProtocol.PMpFanClubAdminRsp)
-                    ).extend
+                    entProtocol.result.toInt(),
+                    entProtocol.name,
+                    entProtocol.status.toInt(),
+                    entProtocol.btntext,
+                    entProtocol.tips,
+                    entProtocol.extend
                 )
                 RxBus.getDefault().post(event)
             }
             FansClubProtocol.MsgMinType.MOB_FANCLUB_CHANGE_NAME_RSP -> {
                 MLog.info(
                     "UnionFansClubCoreImpl",
-                    (entProtocol as (FansClubProtocol.PMpFanClubChangeNameRsp)
-                    ).toString()
+                    (entProtocol as FansClubProtocol.PMpFanClubChangeNameRsp).toString()
                 )
                 val event = FansClubChangeNameEvent(
-                    (entProtocol as (FansClubProtocol.PMpFanClubChangeNameRsp)
-                    ).result.toInt(),
-                    (entProtocol as (FansClubProtocol.PMpFanClubChangeNameRsp)
-                    ).status.toInt(),
-                    (entProtocol as (FansClubProtocol.PMpFanClubChangeNameRsp)
-                    ).btntext,
-                    (entProtocol as (FansClubProtocol.PMpFanClubChangeNameRsp)
-                    ).tip,
-                    (entProtocol as (FansClubProtocol.PMpFanClubChangeNameRsp)
-                    ).extend
+                    entProtocol.result.toInt(),
+                    entProtocol.status.toInt(),
+                    entProtocol.btntext,
+                    entProtocol.tip,
+                    entProtocol.extend
                 )
                 RxBus.getDefault().post(event)
             }
             FansClubProtocol.MsgMinType.MOB_OPEN_UP_FANCLUB_RSP -> {
                 MLog.info(
                     "UnionFansClubCoreImpl",
-                    (entProtocol as (FansClubProtocol.PMpOpenUpFanClubRsp)
-                    ).toString()
+                    (entProtocol as FansClubProtocol.PMpOpenUpFanClubRsp).toString()
                 )
-                if (StringUtils.safeParseInt((entProtocol as (FansClubProtocol.PMpOpenUpFanClubRsp)
-                    ).extend["source"]) == ChannelSource.VIVO.type
-                ) {
-                    if ((entProtocol as (FansClubProtocol.PMpOpenUpFanClubRsp)
-                        ).result.toInt() == 0
-                    ) {
+                if (StringUtils.safeParseInt(entProtocol.extend["source"]) == ChannelSource.VIVO.type) {
+                    if (entProtocol.result.toInt() == 0) {
                         if (renewCallBackWef == null) {
                             MLog.info("UnionFansClubCoreImpl", "renewCallBackWef is null")
                             return
@@ -330,8 +286,7 @@ class UnionFansClubCoreImpl : AbstractBaseCore(), IUnionFansclubCore {
                         }
 
                         renewCallBackWef?.get()?.let { callback ->
-                            when ((entProtocol as (FansClubProtocol.PMpOpenUpFanClubRsp)
-                                ).status.toInt()) {
+                            when (entProtocol.status.toInt()) {
                                 0 ->
                                     callback.onResult(true)
                                 1 ->
@@ -342,109 +297,70 @@ class UnionFansClubCoreImpl : AbstractBaseCore(), IUnionFansclubCore {
                         }
 
                     } else {
-                        SingleToastUtil.showToast("续费异常：${(entProtocol as (FansClubProtocol.PMpOpenUpFanClubRsp)).retmsg}")
+                        SingleToastUtil.showToast("续费异常：${entProtocol.retmsg}")
                     }
                     return
                 }
                 if (
-                    (entProtocol as (FansClubProtocol.PMpOpenUpFanClubRsp)
-                    ).result.toInt() == 0 &&
-                    (entProtocol as (FansClubProtocol.PMpOpenUpFanClubRsp)
-                    ).status.toInt() == 0 &&
-                    (entProtocol as (FansClubProtocol.PMpOpenUpFanClubRsp)
-                    ).opt.toInt() == 1
+                    entProtocol.result.toInt() == 0 &&
+                    entProtocol.status.toInt() == 0 &&
+                    entProtocol.opt.toInt() == 1
                 ) {
                     isCurrentAnchorFans = true
                 }
                 val event = FansClubUserOpenEvent(
-                    (entProtocol as (FansClubProtocol.PMpOpenUpFanClubRsp)
-                    ).result.toInt(),
-                    (entProtocol as (FansClubProtocol.PMpOpenUpFanClubRsp)
-                    ).retmsg,
-                    (entProtocol as (FansClubProtocol.PMpOpenUpFanClubRsp)
-                    ).status.toInt(),
-                    (entProtocol as (FansClubProtocol.PMpOpenUpFanClubRsp)
-                    ).expire.toLong(),
-                    (entProtocol as (FansClubProtocol.PMpOpenUpFanClubRsp)
-                    ).medal,
-                    (entProtocol as (FansClubProtocol.PMpOpenUpFanClubRsp)
-                    ).level.toInt(),
-                    (entProtocol as (FansClubProtocol.PMpOpenUpFanClubRsp)
-                    ).clubname,
-                    (entProtocol as (FansClubProtocol.PMpOpenUpFanClubRsp)
-                    ).url,
-                    (entProtocol as (FansClubProtocol.PMpOpenUpFanClubRsp)
-                    ).opt.toInt(),
-                    (entProtocol as (FansClubProtocol.PMpOpenUpFanClubRsp)
-                    ).extend
+                    entProtocol.result.toInt(),
+                    entProtocol.retmsg,
+                    entProtocol.status.toInt(),
+                    entProtocol.expire.toLong(),
+                    entProtocol.medal,
+                    entProtocol.level.toInt(),
+                    entProtocol.clubname,
+                    entProtocol.url,
+                    entProtocol.opt.toInt(),
+                    entProtocol.extend
                 )
                 RxBus.getDefault().post(event)
             }
             FansClubProtocol.MsgMinType.MOB_QRY_ACNHOR_FANCLUB_INFO_RSP -> {
                 MLog.info(
                     "UnionFansClubCoreImpl",
-                    (entProtocol as (FansClubProtocol.PMpAnchorFanClubInfoRsp)
-                    ).toString()
+                    (entProtocol as FansClubProtocol.PMpAnchorFanClubInfoRsp).toString()
                 )
                 val event = UnionAnchorFanClubInfoEvent()
-                event.nickName = (entProtocol as (FansClubProtocol.PMpAnchorFanClubInfoRsp)
-                    ).nickName
-                event.avatar = (entProtocol as (FansClubProtocol.PMpAnchorFanClubInfoRsp)
-                    ).avatar
-                event.ranking = (entProtocol as (FansClubProtocol.PMpAnchorFanClubInfoRsp)
-                    ).ranking
-                event.topusers = (entProtocol as (FansClubProtocol.PMpAnchorFanClubInfoRsp)
-                    ).topusers
-                event.finished = (entProtocol as (FansClubProtocol.PMpAnchorFanClubInfoRsp)
-                    ).finished
-                event.medal = (entProtocol as (FansClubProtocol.PMpAnchorFanClubInfoRsp)
-                    ).medal
-                event.clubName = (entProtocol as (FansClubProtocol.PMpAnchorFanClubInfoRsp)
-                    ).clubName
-                event.records = (entProtocol as (FansClubProtocol.PMpAnchorFanClubInfoRsp)
-                    ).records
-                event.result = (entProtocol as (FansClubProtocol.PMpAnchorFanClubInfoRsp)
-                    ).result
-                event.end = (entProtocol as (FansClubProtocol.PMpAnchorFanClubInfoRsp)
-                    ).end
-                event.retmsg = (entProtocol as (FansClubProtocol.PMpAnchorFanClubInfoRsp)
-                    ).retmsg
-                event.extend = (entProtocol as (FansClubProtocol.PMpAnchorFanClubInfoRsp)
-                    ).extend
-                event.members = (entProtocol as (FansClubProtocol.PMpAnchorFanClubInfoRsp)
-                    ).members.toInt()
-                event.urls = (entProtocol as (FansClubProtocol.PMpAnchorFanClubInfoRsp)
-                    ).urls
+                event.nickName = entProtocol.nickName
+                event.avatar = entProtocol.avatar
+                event.ranking = entProtocol.ranking
+                event.topusers = entProtocol.topusers
+                event.finished = entProtocol.finished
+                event.medal = entProtocol.medal
+                event.clubName = entProtocol.clubName
+                event.records = entProtocol.records
+                event.result = entProtocol.result
+                event.end = entProtocol.end
+                event.retmsg = entProtocol.retmsg
+                event.extend = entProtocol.extend
+                event.members = entProtocol.members.toInt()
+                event.urls = entProtocol.urls
                 RxBus.getDefault().post(event)
             }
             FansClubProtocol.MsgMinType.MOB_QRY_USER_ACNHOR_RELATED_RSP -> {
                 MLog.info(
                     "UnionFansClubCoreImpl",
-                    (entProtocol as (FansClubProtocol.PMpQryFanClubRelatdRsp)
-                    ).toString()
+                    (entProtocol as FansClubProtocol.PMpQryFanClubRelatdRsp).toString()
                 )
-                if ((entProtocol as (FansClubProtocol.PMpQryFanClubRelatdRsp)
-                    ).result.toInt() == 0
-                ) {
-                    if ((entProtocol as (FansClubProtocol.PMpQryFanClubRelatdRsp)
-                        ).status.toInt() == 1
-                    ) {
+                if (entProtocol.result.toInt() == 0) {
+                    if (entProtocol.status.toInt() == 1) {
                         isCurrentAnchorFans = true
                         currentAnchorFansLevel =
-                            StringUtils.safeParseInt((entProtocol as (FansClubProtocol.PMpQryFanClubRelatdRsp)
-                            ).extends["clubLevel"])
+                            StringUtils.safeParseInt(entProtocol.extends["clubLevel"])
                     }
                     val event = FanClubRelatRspEvent(
-                        (entProtocol as (FansClubProtocol.PMpQryFanClubRelatdRsp)
-                        ).retmsg,
-                        (entProtocol as (FansClubProtocol.PMpQryFanClubRelatdRsp)
-                        ).status.toInt(),
-                        StringUtils.safeParseLong((entProtocol as (FansClubProtocol.PMpQryFanClubRelatdRsp)
-                        ).extends["anchorId"]),
-                        StringUtils.safeParseInt((entProtocol as (FansClubProtocol.PMpQryFanClubRelatdRsp)
-                        ).extends["isShowTips"]),
-                        (entProtocol as (FansClubProtocol.PMpQryFanClubRelatdRsp)
-                        ).extends
+                        entProtocol.retmsg,
+                        entProtocol.status.toInt(),
+                        StringUtils.safeParseLong(entProtocol.extends["anchorId"]),
+                        StringUtils.safeParseInt(entProtocol.extends["isShowTips"]),
+                        entProtocol.extends
                     )
                     RxBus.getDefault().post(event)
                 }
@@ -454,24 +370,16 @@ class UnionFansClubCoreImpl : AbstractBaseCore(), IUnionFansclubCore {
 
                 MLog.info(
                     "UnionFansClubCoreImpl",
-                    (entProtocol as (FansClubProtocol.PMpQryUserMedalsRsp)
-                    ).toString()
+                    (entProtocol as FansClubProtocol.PMpQryUserMedalsRsp).toString()
                 )
                 val event = FansClubUserMedalsEvent(
-                    (entProtocol as (FansClubProtocol.PMpQryUserMedalsRsp)
-                    ).result.toInt(),
-                    (entProtocol as (FansClubProtocol.PMpQryUserMedalsRsp)
-                    ).retmsg,
-                    (entProtocol as (FansClubProtocol.PMpQryUserMedalsRsp)
-                    ).end.toInt(),
-                    (entProtocol as (FansClubProtocol.PMpQryUserMedalsRsp)
-                    ).help,
-                    (entProtocol as (FansClubProtocol.PMpQryUserMedalsRsp)
-                    ).medals,
-                    (entProtocol as (FansClubProtocol.PMpQryUserMedalsRsp)
-                    ).tips,
-                    (entProtocol as (FansClubProtocol.PMpQryUserMedalsRsp)
-                    ).extends
+                    entProtocol.result.toInt(),
+                    entProtocol.retmsg,
+                    entProtocol.end.toInt(),
+                    entProtocol.help,
+                    entProtocol.medals,
+                    entProtocol.tips,
+                    entProtocol.extends
                 )
                 RxBus.getDefault().post(event)
 
@@ -479,33 +387,25 @@ class UnionFansClubCoreImpl : AbstractBaseCore(), IUnionFansclubCore {
             FansClubProtocol.MsgMinType.MOB_USER_QUERY_OPT_MEDALS_RSP -> {
                 MLog.info(
                     "UnionFansClubCoreImpl",
-                    (entProtocol as (FansClubProtocol.PMpOptUserMedalsRsp)
-                    ).toString()
+                    (entProtocol as FansClubProtocol.PMpOptUserMedalsRsp).toString()
                 )
                 val event = FansClubUserOptMedalEvent(
-                    (entProtocol as (FansClubProtocol.PMpOptUserMedalsRsp)
-                    ).result.toInt(),
-                    (entProtocol as (FansClubProtocol.PMpOptUserMedalsRsp)
-                    ).retmsg,
-                    (entProtocol as (FansClubProtocol.PMpOptUserMedalsRsp)
-                    ).opt.toInt(),
-                    (entProtocol as (FansClubProtocol.PMpOptUserMedalsRsp)
-                    ).extends
+                    entProtocol.result.toInt(),
+                    entProtocol.retmsg,
+                    entProtocol.opt.toInt(),
+                    entProtocol.extends
                 )
                 RxBus.getDefault().post(event)
             }
             FansClubProtocol.MsgMinType.MOB_USER_OPEN_UP_NOTIRY -> {
                 MLog.info(
                     "UnionFansClubCoreImpl",
-                    (entProtocol as (FansClubProtocol.PMobUserOpenUpNotify)
-                    ).toString()
+                    (entProtocol as FansClubProtocol.PMobUserOpenUpNotify).toString()
                 )
                 NotifyUtils.onUserOpenUpNotice(
-                    (entProtocol as (FansClubProtocol.PMobUserOpenUpNotify)
-                    ).msg,
+                    entProtocol.msg,
 
-                    (entProtocol as (FansClubProtocol.PMobUserOpenUpNotify)
-                    ).extend
+                    entProtocol.extend
                 )
             }
         }
