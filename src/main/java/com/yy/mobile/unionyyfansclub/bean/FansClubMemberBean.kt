@@ -22,7 +22,7 @@ class FansClubMemberBean {
     override fun equals(other: Any?): Boolean {
         return if (uid != (other as FansClubMemberBean).uid) {
             false
-        } else uid == (other as FansClubMemberBean).uid
+        } else uid == other.uid
     }
 
     override fun hashCode(): Int = uid.hashCode()

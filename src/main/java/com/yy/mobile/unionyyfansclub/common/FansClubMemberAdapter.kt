@@ -89,7 +89,7 @@ class FansClubMemberAdapter(val context: Context) : RecyclerView.Adapter<Recycle
             Log.d("FansClubMemberAdapter", "is MemberViewHolder")
             fillData(mMemberBean[position], holder,position)
             holder.mMemberIcon?.setOnClickListener {
-                (ICoreManagerBase.getCore(IAnchorInfoCardCore::class.java) as IAnchorInfoCardCore)
+                ICoreManagerBase.getCore(IAnchorInfoCardCore::class.java)
                         .showPersonalInfoCard(appCompatActivity, mMemberBean[position].uid, false)
             }
         } else if (holder is LoadingHolder) {

@@ -118,7 +118,7 @@ class FansClubMemberComponent : Fragment(), IViewTag {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if(!hidden){
-            (ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore).onMobUserFanclubPageReq(
+            ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onMobUserFanclubPageReq(
                 LoginUtil.getUid(), ICoreManagerBase.getChannelLinkCore().getCurrentTopMicId())
         }
     }

@@ -146,7 +146,7 @@ class FansClubMainComponent : BasePopupComponent() {
     }
 
     private fun queryData() {
-        (ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore)
+        ICoreManagerBase.getCore(IUnionFansclubCore::class.java)
             .run {
                 onMobUserFanclubPageReq(
                     LoginUtil.getUid(),
@@ -174,7 +174,7 @@ class FansClubMainComponent : BasePopupComponent() {
         }
         mViewModel = ViewModelProviders.of(this).get(AudienceFanclubInfoViewModel::class.java)
         mViewModel?.run {
-            mAudienceFanclubInfoLiveData?.observe(this@FansClubMainComponent, object :
+            mAudienceFanclubInfoLiveData.observe(this@FansClubMainComponent, object :
                 Observer<FansClubBean> {
                 override fun onChanged(t: FansClubBean?) {
                     mFansClubBean = t
@@ -185,7 +185,7 @@ class FansClubMainComponent : BasePopupComponent() {
             })
         }
         mViewModel?.run {
-            mAnchorLiveIsEnd?.observe(this@FansClubMainComponent, object : Observer<Boolean> {
+            mAnchorLiveIsEnd.observe(this@FansClubMainComponent, object : Observer<Boolean> {
                 override fun onChanged(t: Boolean?) {
                     //下播通知
                     dismissAllowingStateLoss()
@@ -276,7 +276,7 @@ class FansClubMainComponent : BasePopupComponent() {
                                 Toast.LENGTH_SHORT
                             ).show()
                         } else {
-                            (ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore)
+                            ICoreManagerBase.getCore(IUnionFansclubCore::class.java)
                                 .run {
                                     onOpenUpFanClubReq(
                                         ICoreManagerBase.getChannelLinkCore().currentTopMicId, 1, 1
@@ -364,7 +364,7 @@ class FansClubMainComponent : BasePopupComponent() {
                     ).show()
                 } else {
                     //续费执行加入
-                    (ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore)
+                    ICoreManagerBase.getCore(IUnionFansclubCore::class.java)
                         .run {
                             onOpenUpFanClubReq(
                                 ICoreManagerBase.getChannelLinkCore().currentTopMicId, 1, 2

@@ -22,7 +22,7 @@ class FansclubSelfTaskPresenter : MvpPresenter<IFansclubSelfTaskView>() {
     }
 
     fun getFansclubPageViewInfo() {
-        (ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore).onMobUserFanclubPageReq(
+        ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onMobUserFanclubPageReq(
                 LoginUtil.getUid(),
                 ICoreManagerBase.getChannelLinkCore().currentTopMicId
         )
@@ -32,16 +32,16 @@ class FansclubSelfTaskPresenter : MvpPresenter<IFansclubSelfTaskView>() {
         val params = LinkedHashMap<String, String>()
         params.put("intimacy", String.format("%s", intimacy))
 
-        mCompositeDisposable.add((ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore).onGetIntimacyReq(
+        mCompositeDisposable.add(ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onGetIntimacyReq(
                 LoginUtil.getUid(),
                 ICoreManagerBase.getChannelLinkCore().currentTopMicId, taskId, params
         ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     MLog.info("FansclubSelfTaskPresenter", it.toString())
                     if (it.result.toInt() == 0) {
-                        view?.updateUIByIntimacy(it.extends["id"] as String? ?: "")
+                        view?.updateUIByIntimacy(it.extends["id"] ?: "")
                         // 领了亲密度之后，刷新一下粉丝团数据
-                        (ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore).onMobUserFanclubPageReq(
+                        ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onMobUserFanclubPageReq(
                                 LoginUtil.getUid(),
                                 ICoreManagerBase.getChannelLinkCore().currentTopMicId
                         )
@@ -59,7 +59,7 @@ class FansclubSelfTaskPresenter : MvpPresenter<IFansclubSelfTaskView>() {
         params.put("type", "1")  //1、个人签到
         params.put("intimacy", String.format("%s", intimacy))
 
-        mCompositeDisposable.add((ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore).onFansclubSignInReq(
+        mCompositeDisposable.add(ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onFansclubSignInReq(
                 LoginUtil.getUid(),
                 ICoreManagerBase.getChannelLinkCore().currentTopMicId, params
         ).observeOn(AndroidSchedulers.mainThread())
@@ -68,7 +68,7 @@ class FansclubSelfTaskPresenter : MvpPresenter<IFansclubSelfTaskView>() {
                     if (it.result.toInt() == 0) {
                         view?.isSignInFinish()
                         // 签到后，刷新一下粉丝团数据
-                        (ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore).onMobUserFanclubPageReq(
+                        ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onMobUserFanclubPageReq(
                                 LoginUtil.getUid(),
                                 ICoreManagerBase.getChannelLinkCore().currentTopMicId
                         )

@@ -24,7 +24,7 @@ class FansclubTeamTaskPresenter : MvpPresenter<IFansclubTeamTaskView>() {
     }
 
     fun getFansclubPageViewInfo() {
-        (ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore).onMobUserFanclubPageReq(
+        ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onMobUserFanclubPageReq(
                 LoginUtil.getUid(),
                 ICoreManagerBase.getChannelLinkCore().currentTopMicId
         )
@@ -34,7 +34,7 @@ class FansclubTeamTaskPresenter : MvpPresenter<IFansclubTeamTaskView>() {
         val params = LinkedHashMap<String, String>()
         params.put("type", "2")
 
-        mCompositeDisposable.add((ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore).onFansclubSignInReq(
+        mCompositeDisposable.add(ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onFansclubSignInReq(
                 LoginUtil.getUid(),
                 ICoreManagerBase.getChannelLinkCore().currentTopMicId, params
         ).observeOn(AndroidSchedulers.mainThread())
@@ -66,31 +66,31 @@ class FansclubTeamTaskPresenter : MvpPresenter<IFansclubTeamTaskView>() {
                 .subscribe(Consumer {
                     MLog.info("FansclubTeamTaskPresenter", it.toString())
                     if (it.result.toInt() == 0) {
-                        val extendInfo = it.extendInfo["tips2"] as String? ?: ""
-                        val rewardTips = it.extendInfo["tips1"] as String? ?: ""
+                        val extendInfo = it.extendInfo["tips2"] ?: ""
+                        val rewardTips = it.extendInfo["tips1"] ?: ""
                         view?.setTaskProgress(it.finishTask.toInt(), extendInfo, rewardTips)
                         //每日礼物任务
                         val giftTaskInfo = TeamTaskInfo()
                         if (!it.giftTaskInfo.isEmpty()) {
                             giftTaskInfo.let { info ->
-                                info.taskID = it.giftTaskInfo["id"] as String? ?: ""
-                                info.mGiftId = it.giftTaskInfo["giftId"] as String? ?: ""
-                                info.mGiftIcon = it.giftTaskInfo["giftIcon"] as String? ?: ""
-                                info.mTaskText = it.giftTaskInfo["taskText"] as String? ?: ""
-                                info.current = it.giftTaskInfo["current"] as String? ?: ""
-                                info.target = it.giftTaskInfo["target"] as String? ?: ""
-                                info.assistUid = it.giftTaskInfo["assistUid"] as String? ?: ""
-                                info.assistImage = it.giftTaskInfo["assistImage"] as String? ?: ""
+                                info.taskID = it.giftTaskInfo["id"] ?: ""
+                                info.mGiftId = it.giftTaskInfo["giftId"] ?: ""
+                                info.mGiftIcon = it.giftTaskInfo["giftIcon"] ?: ""
+                                info.mTaskText = it.giftTaskInfo["taskText"] ?: ""
+                                info.current = it.giftTaskInfo["current"] ?: ""
+                                info.target = it.giftTaskInfo["target"] ?: ""
+                                info.assistUid = it.giftTaskInfo["assistUid"] ?: ""
+                                info.assistImage = it.giftTaskInfo["assistImage"] ?: ""
                             }
                             view?.setDailyTaskInfo(giftTaskInfo)
                         }
                         //周末签到任务
 
-                        val isOpen = StringUtils.safeParseInt(it.signInTaskInfo["isOpen"] as String?) == 1
-                        val current = StringUtils.safeParseInt(it.signInTaskInfo["current"] as String?)
-                        val target = StringUtils.safeParseInt(it.signInTaskInfo["target"] as String?)
-                        val taskIconUrl = it.signInTaskInfo["icon"] as String? ?: ""
-                        val isSignIn = (it.signInTaskInfo["isSignIn"] as String?) == "1"
+                        val isOpen = StringUtils.safeParseInt(it.signInTaskInfo["isOpen"]) == 1
+                        val current = StringUtils.safeParseInt(it.signInTaskInfo["current"])
+                        val target = StringUtils.safeParseInt(it.signInTaskInfo["target"])
+                        val taskIconUrl = it.signInTaskInfo["icon"] ?: ""
+                        val isSignIn = it.signInTaskInfo["isSignIn"] == "1"
                         view?.setWeekendTaskInfo(isOpen, current, target, taskIconUrl, isSignIn)
                     }
                 }, Consumer<Throwable> {

@@ -39,73 +39,73 @@ class AudienceFanclubInfoViewModel : ViewModel(), EventCompat {
             if (event.status.toInt() == 0) {
                 val mFansClubBean = FansClubBean()
                 mFansClubBean.status = event.status.toInt()
-                mFansClubBean.detailUrl = event.detailPageUrls.get("detail") as String? ?: ""
-                mFansClubBean.intimatelistUrl = event.detailPageUrls.get("intimatelist") as String?
+                mFansClubBean.detailUrl = event.detailPageUrls.get("detail") ?: ""
+                mFansClubBean.intimatelistUrl = event.detailPageUrls.get("intimatelist")
                         ?: ""
-                mFansClubBean.weekRankUrl = event.detailPageUrls.get("weekrank") as String? ?: ""
-                mFansClubBean.notOpenBtnTxt = event.moneybtn.get("btntext") as String? ?: ""
-                mFansClubBean.teamLevel = StringUtils.safeParseInt(event.extend.get("teamLevel") as String?)
-                mFansClubBean.teamNextLevel = StringUtils.safeParseInt(event.extend.get("teamNextLevel") as String?)
-                mFansClubBean.teamCurrent = StringUtils.safeParseInt(event.extend.get("teamCurrent") as String?)
-                mFansClubBean.teamNextTarget = StringUtils.safeParseInt(event.extend.get("teamNextTarget") as String?)
+                mFansClubBean.weekRankUrl = event.detailPageUrls.get("weekrank") ?: ""
+                mFansClubBean.notOpenBtnTxt = event.moneybtn.get("btntext") ?: ""
+                mFansClubBean.teamLevel = StringUtils.safeParseInt(event.extend.get("teamLevel"))
+                mFansClubBean.teamNextLevel = StringUtils.safeParseInt(event.extend.get("teamNextLevel"))
+                mFansClubBean.teamCurrent = StringUtils.safeParseInt(event.extend.get("teamCurrent"))
+                mFansClubBean.teamNextTarget = StringUtils.safeParseInt(event.extend.get("teamNextTarget"))
                 val mFansClubInfo = FansClubInfo()
-                mFansClubInfo.fansCount = StringUtils.safeParseInt(event.clubInfo.get("cnt") as String?)
+                mFansClubInfo.fansCount = StringUtils.safeParseInt(event.clubInfo.get("cnt"))
                 val topfansDatas: MutableList<TopFans> = ArrayList()
                 for (leader in event.leaders) {
                     val mTopFans = TopFans()
-                    mTopFans.avatar = leader as String?
+                    mTopFans.avatar = leader
                     topfansDatas.add(mTopFans)
                 }
                 mFansClubInfo.topFans = topfansDatas
-                mFansClubInfo.clubRank = event.clubInfo.get("rank") as String? ?: ""
-                mFansClubInfo.price = StringUtils.safeParseInt(event.moneybtn.get("money") as String?)
-                mFansClubInfo.nickName = event.clubInfo.get("nickname") as String? ?: ""
-                mFansClubInfo.avatar = event.clubInfo.get("avatar") as String? ?: ""
-                mFansClubInfo.mClubName = event.clubInfo.get("clubname") as String? ?: ""
+                mFansClubInfo.clubRank = event.clubInfo.get("rank") ?: ""
+                mFansClubInfo.price = StringUtils.safeParseInt(event.moneybtn.get("money"))
+                mFansClubInfo.nickName = event.clubInfo.get("nickname") ?: ""
+                mFansClubInfo.avatar = event.clubInfo.get("avatar") ?: ""
+                mFansClubInfo.mClubName = event.clubInfo.get("clubname") ?: ""
                 mFansClubBean.clubInfo = mFansClubInfo
                 mAudienceFanclubInfoLiveData.setValue(mFansClubBean)
 
             } else {
                 val mFansClubBean = FansClubBean()
                 mFansClubBean.status = event.status.toInt()
-                mFansClubBean.detailUrl = event.detailPageUrls.get("detail") as String? ?: ""
-                mFansClubBean.intimatelistUrl = event.detailPageUrls.get("intimatelist") as String?
+                mFansClubBean.detailUrl = event.detailPageUrls.get("detail") ?: ""
+                mFansClubBean.intimatelistUrl = event.detailPageUrls.get("intimatelist")
                         ?: ""
-                mFansClubBean.weekRankUrl = event.detailPageUrls.get("weekrank") as String? ?: ""
+                mFansClubBean.weekRankUrl = event.detailPageUrls.get("weekrank") ?: ""
                 val mFansClubInfo = FansClubInfo()
-                mFansClubInfo.fansCount = StringUtils.safeParseInt(event.clubInfo.get("cnt") as String?)
-                mFansClubInfo.clubRank = event.clubInfo.get("rank") as String? ?: ""
-                mFansClubInfo.mClubName = event.clubInfo.get("clubname") as String? ?: ""
-                mFansClubInfo.nickName = event.clubInfo.get("nickname") as String? ?: ""
-                mFansClubInfo.avatar = event.clubInfo.get("avatar") as String? ?: ""
-                mFansClubBean.teamLevel = StringUtils.safeParseInt(event.extend.get("teamLevel") as String?)
-                mFansClubBean.teamNextLevel = StringUtils.safeParseInt(event.extend.get("teamNextLevel") as String?)
-                mFansClubBean.teamCurrent = StringUtils.safeParseInt(event.extend.get("teamCurrent") as String?)
-                mFansClubBean.teamNextTarget = StringUtils.safeParseInt(event.extend.get("teamNextTarget") as String?)
+                mFansClubInfo.fansCount = StringUtils.safeParseInt(event.clubInfo.get("cnt"))
+                mFansClubInfo.clubRank = event.clubInfo.get("rank") ?: ""
+                mFansClubInfo.mClubName = event.clubInfo.get("clubname") ?: ""
+                mFansClubInfo.nickName = event.clubInfo.get("nickname") ?: ""
+                mFansClubInfo.avatar = event.clubInfo.get("avatar") ?: ""
+                mFansClubBean.teamLevel = StringUtils.safeParseInt(event.extend.get("teamLevel"))
+                mFansClubBean.teamNextLevel = StringUtils.safeParseInt(event.extend.get("teamNextLevel"))
+                mFansClubBean.teamCurrent = StringUtils.safeParseInt(event.extend.get("teamCurrent"))
+                mFansClubBean.teamNextTarget = StringUtils.safeParseInt(event.extend.get("teamNextTarget"))
                 val topfansDatas: MutableList<TopFans> = ArrayList()
                 for (leader in event.leaders) {
                     val mTopFans = TopFans()
-                    mTopFans.avatar = leader as String?
+                    mTopFans.avatar = leader
                     topfansDatas.add(mTopFans)
                 }
                 mFansClubInfo.topFans = topfansDatas
                 val mFansTask = FansTask()
-                mFansTask.mCopy = event.userInfo.get("guide") as String? ?: ""
-                mFansTask.mMedalValidity = StringUtils.safeParseInt(event.userInfo.get("active") as String?)
-                mFansTask.mCurrentIntimacy = StringUtils.safeParseFloat(event.userInfo.get("score") as String?)
-                mFansTask.mNextLevelIntimacy = StringUtils.safeParseFloat(event.userInfo.get("goal") as String?)
+                mFansTask.mCopy = event.userInfo.get("guide") ?: ""
+                mFansTask.mMedalValidity = StringUtils.safeParseInt(event.userInfo.get("active"))
+                mFansTask.mCurrentIntimacy = StringUtils.safeParseFloat(event.userInfo.get("score"))
+                mFansTask.mNextLevelIntimacy = StringUtils.safeParseFloat(event.userInfo.get("goal"))
                 mFansTask.mPercent = mFansTask.mCurrentIntimacy / mFansTask.mNextLevelIntimacy
-                mFansTask.mCurrentIntimacyLevel = StringUtils.safeParseInt(event.userInfo.get("level") as String?)
-                mFansTask.mNextIntimacyLevel = StringUtils.safeParseInt(event.userInfo.get("nextlevel") as String?)
-                mFansTask.userNickName = event.userInfo.get("nickname") as String? ?: ""
-                mFansTask.userAvatorUrl = event.userInfo.get("avatar") as String? ?: ""
-                mFansTask.expireTime = StringUtils.safeParseLong(event.userInfo.get("expire") as String?)
+                mFansTask.mCurrentIntimacyLevel = StringUtils.safeParseInt(event.userInfo.get("level"))
+                mFansTask.mNextIntimacyLevel = StringUtils.safeParseInt(event.userInfo.get("nextlevel"))
+                mFansTask.userNickName = event.userInfo.get("nickname") ?: ""
+                mFansTask.userAvatorUrl = event.userInfo.get("avatar") ?: ""
+                mFansTask.expireTime = StringUtils.safeParseLong(event.userInfo.get("expire"))
 
                 // status 2: membership expired, show the renewal price and button instead of tasks
                 if (event.status.toInt() == 2) {
                     mFansClubBean.isExpired = true
-                    mFansClubInfo.price = StringUtils.safeParseInt(event.moneybtn.get("money") as String?)
-                    mFansClubBean.notOpenBtnTxt = event.moneybtn.get("btntext") as String? ?: ""
+                    mFansClubInfo.price = StringUtils.safeParseInt(event.moneybtn.get("money"))
+                    mFansClubBean.notOpenBtnTxt = event.moneybtn.get("btntext") ?: ""
 
                 } else {
                     val mTaskDatas = ArrayList<FansSubTask>()
