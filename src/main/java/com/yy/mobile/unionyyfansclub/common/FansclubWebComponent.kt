@@ -79,7 +79,7 @@ open class FansclubWebComponent : BasePopupComponent() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(1, 0) // 设置样式 without title
+        setStyle(STYLE_NO_TITLE, 0) // 设置样式 without title
         arguments?.let {
             url = it.get("UrlKey") as String? ?: ""
             title = it.get("TitleKey") as String? ?: ""

@@ -180,7 +180,7 @@ class FansclubTeamTaskFragment : MvpFragment<FansclubTeamTaskPresenter, IFansclu
                 currentTeamTaskPgrParam.height = currentPgrSize
                 currentTeamTaskPgrParam.leftToLeft = tmpDartId
                 currentTeamTaskPgrParam.rightToRight = tmpDartId
-                currentTeamTaskPgrParam.topToTop = 0
+                currentTeamTaskPgrParam.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 currentTeamTaskPgrParam.topMargin = ResolutionUtils.convertDpToPixel(25.66f, BasicConfig.getInstance().appContext).toInt()
                 view!!.findViewById<FrameLayout>(R.id.currentTeamTaskPgr).layoutParams = currentTeamTaskPgrParam
                 view!!.findViewById<FrameLayout>(R.id.currentTeamTaskPgr).requestLayout()
