@@ -116,7 +116,7 @@ class UnionFansClubCoreImpl : AbstractBaseCore(), IUnionFansclubCore {
                 mpReq.extend.putAll(it)
                 MLog.info("UnionFansClubCoreImpl", mpReq.toString())
                 sendEntRequest(mpReq)
-            }, UnionFansClubCoreImplOnOpenUpFanClubReqClosure3)
+            }, UnionFansClubCoreImplOnOpenUpFanClubReqErrorClosure)
     }
 
     @SuppressLint("CheckResult")

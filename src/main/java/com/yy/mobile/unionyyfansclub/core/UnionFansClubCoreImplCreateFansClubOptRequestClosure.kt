@@ -28,6 +28,6 @@ internal class UnionFansClubCoreImplCreateFansClubOptRequestClosure(private val 
             return
         }
         MLog.info("UnionFansClubCoreImpl", "requestEncryptSequence ==");
-        impl.yy2VVLoginAction?.requestEncryptSequence(BasicConfig.getInstance().appContext, LoginUtil.getUnionOpenId(), accessToken, UnionFansClubCoreImplCreateFansClubOptRequestClosure1x1(this, emitter))
+        impl.yy2VVLoginAction?.requestEncryptSequence(BasicConfig.getInstance().appContext, LoginUtil.getUnionOpenId(), accessToken, UnionFansClubCoreImplEncryptSequenceClosure(emitter))
     }
 }

@@ -67,7 +67,7 @@ open class FansClubUserInfoView : ConstraintLayout {
                 FansclubWebComponent.newInstance(it, "真爱团说明", true, false).show(mFragmentManager, "FansclubWebComponent")
                 onBtnClicked()
             }
-        }, FansClubUserInfoViewInitClickBtnClosure2))
+        }, FansClubUserInfoViewDescClickErrorClosure))
 
         //周榜点击
         compositeDisposable.add(findViewById<LinearLayout>(R.id.anchorRankLy).clicks(true, 600).subscribe({
@@ -77,7 +77,7 @@ open class FansClubUserInfoView : ConstraintLayout {
                                 ?: "").show(mFragmentManager, "FansclubWebComponent")
                 onBtnClicked()
             }
-        }, FansClubUserInfoViewInitClickBtnClosure4))
+        }, FansClubUserInfoViewRankClickErrorClosure))
     }
 
     /**

@@ -9,8 +9,7 @@ import io.reactivex.SingleEmitter
 /**
  * 加密序列的回调：成功时发出开通/续费请求 extend 里的参数
  */
-internal class UnionFansClubCoreImplCreateFansClubOptRequestClosure1x1(
-    closure: UnionFansClubCoreImplCreateFansClubOptRequestClosure,
+internal class UnionFansClubCoreImplEncryptSequenceClosure(
     private val emitter: SingleEmitter<Map<String, String>>
 ) : YY2VVLoginAction.EncryptSequenceCallback {
     override fun onSuccess(encryptSequence: String) {

@@ -4,7 +4,7 @@ import com.yy.mobile.util.log.MLog
 
 import io.reactivex.functions.Consumer
 
-internal object UnionFansClubCoreImplOnOpenUpFanClubReqClosure3 : Consumer<Throwable> {
+internal object UnionFansClubCoreImplOnOpenUpFanClubReqErrorClosure : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         MLog.error("UnionFansClubCoreImpl", "onOpenUpFanClubReq error: %s", t.message)
     }
