@@ -160,7 +160,4 @@ class FansClubLiveComponent : Component<MvpPresenter<MvpView>, MvpView>(), Event
     }
     //endregion 升级
 
-    companion object {
-    }
-
 }

@@ -117,6 +117,4 @@ class FansClubDialogWebView : FrameLayout {
         return CoreApiManager.getInstance()
                 .getApi(WebViewFragmentApi::class.java)!!.createWebViewFragment(url, true, listener, isPullEnable)
     }
-
-    companion object
 }

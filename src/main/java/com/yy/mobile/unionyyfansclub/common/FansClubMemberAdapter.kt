@@ -214,9 +214,6 @@ class FansClubMemberAdapter(val context: Context) : RecyclerView.Adapter<Recycle
         holder.mClubLayout!!.setBackgroundResource(background)
     }
 
-    companion object {
-    }
-
 
     fun freshAdapter(addList: List<FansClubMemberBean>) {
         isLoading = false

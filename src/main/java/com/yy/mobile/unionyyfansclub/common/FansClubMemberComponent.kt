@@ -123,8 +123,4 @@ class FansClubMemberComponent : Fragment(), IViewTag {
         }
     }
 
-    companion object {
-
-    }
-
 }

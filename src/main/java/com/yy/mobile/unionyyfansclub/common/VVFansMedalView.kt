@@ -198,9 +198,6 @@ class VVFansMedalView : ImageView {
     }
 
 
-    companion object {
-	}
-
 
 
 	constructor(context: Context) : super(context) {

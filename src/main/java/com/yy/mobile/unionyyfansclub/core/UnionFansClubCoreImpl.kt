@@ -508,6 +508,4 @@ class UnionFansClubCoreImpl : AbstractBaseCore(), IUnionFansclubCore {
         }
     }
 
-    companion object
-
 }

@@ -56,8 +56,6 @@ open class FansclubMainParent(val context: Context, mainView: View, val fragment
         }
     }
 
-    companion object
-
     /**
      * Page initialization method
      */

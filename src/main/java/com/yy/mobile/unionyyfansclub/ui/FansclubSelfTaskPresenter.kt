@@ -80,6 +80,4 @@ class FansclubSelfTaskPresenter : MvpPresenter<IFansclubSelfTaskView>() {
                 })
         )
     }
-
-    companion object
 }

@@ -97,6 +97,4 @@ class FansclubTeamTaskPresenter : MvpPresenter<IFansclubTeamTaskView>() {
                     MLog.error("FansclubTeamTaskPresenter", "queryTeamTaskData error: %s", it.toString())
                 }))
     }
-
-    companion object
 }

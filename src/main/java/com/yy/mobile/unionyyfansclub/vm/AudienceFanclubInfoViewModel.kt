@@ -176,7 +176,5 @@ class AudienceFanclubInfoViewModel : ViewModel(), EventCompat {
         mAudienceFanclubInfoViewModelSniperEventBinder?.unBindEvent()
     }
 
-    companion object
-
 
 }
