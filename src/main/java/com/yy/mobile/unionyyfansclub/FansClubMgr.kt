@@ -245,9 +245,8 @@ class FansClubMgr : EventCompat {
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(Action {
                                                 MLog.info(TAG, "关注成功")
-                                            }, Consumer<Throwable> { trhowadble ->
-                                                val str = trhowadble.message
-                                                MLog.info(TAG, str)
+                                            }, Consumer<Throwable> { throwable ->
+                                                MLog.info(TAG, throwable.message)
                                             }))
                                 }
                                 currentFansRelatState = 1
@@ -259,14 +258,13 @@ class FansClubMgr : EventCompat {
                                         .onMobUserFanclubPageReq(LoginUtil.getUid(), ICoreManagerBase.getChannelLinkCore().currentTopMicId)
                                 currentFansRelatState = 1
                                 if (!isFollowAnchor) {
-                                    compositeDisposable.add(ICoreManagerBase.getCore(com.yymobile.core.subscribe.ISubscribeCore::class.java)
+                                    compositeDisposable.add(ICoreManagerBase.getCore(ISubscribeCore::class.java)
                                             .subscribeObservable(ICoreManagerBase.getChannelLinkCore().currentTopMicId)
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(Action {
                                                 MLog.info(TAG, "关注成功")
-                                            }, Consumer<Throwable> { trhowadble ->
-                                                val str = trhowadble.message
-                                                MLog.info(TAG, str)
+                                            }, Consumer<Throwable> { throwable ->
+                                                MLog.info(TAG, throwable.message)
                                             }))
                                 }
                             }

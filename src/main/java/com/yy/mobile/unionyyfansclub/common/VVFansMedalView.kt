@@ -55,8 +55,7 @@ class VVFansMedalView : ImageView {
                 levelTextPaint = createTextPaint(8.0f, 0.2f)
             }
             1 -> {
-                val paint = createTextPaint(8.0f, 0.15f)
-                medalNameTextPaint = paint
+                medalNameTextPaint = createTextPaint(8.0f, 0.15f)
                 levelTextPaint = createTextPaint(6.5f, 0.25f)
             }
         }
@@ -105,8 +104,7 @@ class VVFansMedalView : ImageView {
 
         val bitmap = Bitmap.createBitmap(medalSize[medalType][0], medalSize[medalType][1], Bitmap.Config.ARGB_4444)
         if (bitmap != null) {
-            val bitmapOut = bitmap
-            val canvas = Canvas(bitmapOut)
+            val canvas = Canvas(bitmap)
 
             val rect = RectF(0f, 0f, medalSize[medalType][0] * 1.0f, medalSize[medalType][1] * 1.0f)
 
@@ -130,7 +128,7 @@ class VVFansMedalView : ImageView {
             canvas.save()
             canvas.restore()
 
-            val bd = BitmapDrawable(context.resources, bitmapOut)
+            val bd = BitmapDrawable(context.resources, bitmap)
             bd.setBounds(0, 0, medalSize[medalType][0], medalSize[medalType][1])
             return bd
         }

@@ -27,7 +27,7 @@ internal class UnionFansClubCoreImplCreateFansClubOptRequestClosure(private val 
             emitter.onError(Throwable("openid is empty"))
             return
         }
-        MLog.info("UnionFansClubCoreImpl", "requestEncryptSequence ==");
+        MLog.info("UnionFansClubCoreImpl", "requestEncryptSequence ==")
         impl.yy2VVLoginAction?.requestEncryptSequence(BasicConfig.getInstance().appContext, LoginUtil.getUnionOpenId(), accessToken, UnionFansClubCoreImplEncryptSequenceClosure(emitter))
     }
 }

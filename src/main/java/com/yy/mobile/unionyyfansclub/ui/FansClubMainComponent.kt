@@ -56,9 +56,6 @@ class FansClubMainComponent : BasePopupComponent() {
     private var renewClick: Disposable? = null
     private var mViewModel: AudienceFanclubInfoViewModel? = null
     var status = 0 //   0--未入团 1--已入团 2--过期
-        set(value) {
-            field = value
-        }
     var mFansClubBean: FansClubBean? = null
         set(value) {
             value?.run {
@@ -450,9 +447,8 @@ class FansClubMainComponent : BasePopupComponent() {
         }
 
         mTaskInfo?.mPercent?.apply {
-            val per = this
             requireView().findViewById<ProgressBar>(R.id.userFansclubLvProgressBar).progress =
-                (per * 100).toInt()
+                (this * 100).toInt()
         }
     }
 

@@ -177,7 +177,7 @@ class FansclubSelfTaskFragment: MvpFragment<FansclubSelfTaskPresenter, IFansclub
                         Consumer{
                             Timber.e(it,"set button OnClickListener error")
                             //上报该状态的E001报错
-                            val message = it.message?.let { errorMessage -> errorMessage } ?: "set button OnClickListener onError"
+                            val message = it.message ?: "set button OnClickListener onError"
                             FansclubDataReport.reportE001(message)
                         }
                     )

@@ -125,7 +125,7 @@ class AudienceFanclubInfoViewModel : ViewModel(), EventCompat {
                     mFansTask.mProgress = mTaskDatas
                     mFansTask.mTask = mTaskDatas
                 }
-                mFansClubBean.fanTask = (mFansTask)
+                mFansClubBean.fanTask = mFansTask
                 mFansClubBean.clubInfo = mFansClubInfo
 
                 mAudienceFanclubInfoLiveData.setValue(mFansClubBean)
