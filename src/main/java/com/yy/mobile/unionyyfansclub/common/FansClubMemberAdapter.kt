@@ -30,13 +30,13 @@ class FansClubMemberAdapter(val context: Context) : RecyclerView.Adapter<Recycle
     private val ITEM_TYPE_LOADING = 3
 
 
-    lateinit var appCompatActivity: FragmentManager
+    lateinit var fragmentManager: FragmentManager
 
 
     lateinit var mMemberBean: MutableList<FansClubMemberBean>
 
     init {
-        appCompatActivity = (context as FragmentActivity).supportFragmentManager
+        fragmentManager = (context as FragmentActivity).supportFragmentManager
         mMemberBean = ArrayList()
     }
 
@@ -90,7 +90,7 @@ class FansClubMemberAdapter(val context: Context) : RecyclerView.Adapter<Recycle
             fillData(mMemberBean[position], holder,position)
             holder.mMemberIcon?.setOnClickListener {
                 ICoreManagerBase.getCore(IAnchorInfoCardCore::class.java)
-                        .showPersonalInfoCard(appCompatActivity, mMemberBean[position].uid, false)
+                        .showPersonalInfoCard(fragmentManager, mMemberBean[position].uid, false)
             }
         } else if (holder is LoadingHolder) {
             mLoadingView = holder.loadingView
